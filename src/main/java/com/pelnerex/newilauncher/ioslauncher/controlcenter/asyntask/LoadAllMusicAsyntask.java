@@ -1,0 +1,107 @@
+package com.pelnerex.newilauncher.ioslauncher.controlcenter.asyntask;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import androidx.core.app.ActivityCompat;
+
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.models.MusicModels;
+
+import java.util.ArrayList;
+
+/**
+ * Reads audio tracks from MediaStore on a background thread. The list goes to the listener, not
+ * through the String result.
+ */
+public class LoadAllMusicAsyntask extends AsyncTask<String, String, String> {
+    private ArrayList<MusicModels> arrayMusic = new ArrayList<>();
+    private Context mContext;
+    private OnLoadListMusicListener mLoadListMusicListener;
+
+    /**
+     * The listener receives the task's own list instance, on the UI thread.
+     */
+    public interface OnLoadListMusicListener {
+        void onPostExcute(ArrayList<MusicModels> list);
+    }
+
+
+    public LoadAllMusicAsyntask(Context context, OnLoadListMusicListener onLoadListMusicListener) {
+        this.mContext = context;
+        this.mLoadListMusicListener = onLoadListMusicListener;
+    }
+
+    @Override
+    public String doInBackground(final String... params) {
+        // This fills arrayMusic. The returned String is always null.
+        initArrMusic();
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(String s) {
+        super.onPostExecute(s);
+        // Without a listener, the loaded list is dropped.
+        if (this.mLoadListMusicListener != null) {
+            this.mLoadListMusicListener.onPostExcute(arrayMusic);
+        }
+    }
+
+    // Tracks shorter than 10 seconds are skipped.
+    public void initArrMusic() {
+        // Below API 23 the storage permission is granted at install, so no runtime check runs.
+        // From 23 on, nothing is loaded unless READ_EXTERNAL_STORAGE is granted (0 is
+        // PERMISSION_GRANTED), and arrayMusic stays empty.
+        if (Build.VERSION.SDK_INT < 23) {
+
+            String[] strArr = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM_ID};
+            Cursor query = this.mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, null, null, null, null);
+            query.moveToFirst();
+            // Clearing first makes a repeated call replace the list rather than append to it.
+            this.arrayMusic.clear();
+            int columnIndex = query.getColumnIndex(strArr[0]);
+            int columnIndex2 = query.getColumnIndex(strArr[1]);
+            int columnIndex3 = query.getColumnIndex(strArr[2]);
+            int columnIndex4 = query.getColumnIndex(strArr[3]);
+            int columnIndex5 = query.getColumnIndex(strArr[4]);
+            int columnIndex6 = query.getColumnIndex(strArr[5]);
+            while (!query.isAfterLast()) {
+                // DURATION is in milliseconds, so 10000 is the cut-off: a 9999 ms track is skipped
+                // and a 10000 ms track is kept.
+                if (query.getInt(columnIndex3) >= 10000) {
+                    // Argument order is title, file path, duration as text, artist, display name,
+                    // album id.
+                    this.arrayMusic.add(new MusicModels(query.getString(columnIndex5), query.getString(columnIndex), query.getString(columnIndex3), query.getString(columnIndex4), query.getString(columnIndex2), query.getInt(columnIndex6), null));
+                    query.moveToNext();
+                } else {
+                    query.moveToNext();
+                }
+            }
+        } else if (ActivityCompat.checkSelfPermission(this.mContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            String[] strArr = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM_ID};
+            Cursor query2 = this.mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, null, null, null, null);
+            query2.moveToFirst();
+            this.arrayMusic.clear();
+            int columnIndex = query2.getColumnIndex(strArr[0]);
+            int columnIndex2 = query2.getColumnIndex(strArr[1]);
+            int columnIndex3 = query2.getColumnIndex(strArr[2]);
+            int columnIndex4 = query2.getColumnIndex(strArr[3]);
+            int columnIndex5 = query2.getColumnIndex(strArr[4]);
+            int columnIndex6 = query2.getColumnIndex(strArr[5]);
+            // Both branches advance the cursor, so the loop ends after the last row. An empty
+            // cursor is already after-last, so the body never runs.
+            while (!query2.isAfterLast()) {
+                if (query2.getInt(columnIndex3) >= 10000) {
+                    this.arrayMusic.add(new MusicModels(query2.getString(columnIndex5), query2.getString(columnIndex), query2.getString(columnIndex3), query2.getString(columnIndex4), query2.getString(columnIndex2), query2.getInt(columnIndex6), null));
+                    query2.moveToNext();
+                } else {
+                    query2.moveToNext();
+                }
+            }
+        }
+    }
+
+}
