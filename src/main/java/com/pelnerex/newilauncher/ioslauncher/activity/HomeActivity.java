@@ -105,7 +105,7 @@ import com.pelnerex.newilauncher.ioslauncher.util.DatabaseHelper;
 import com.pelnerex.newilauncher.ioslauncher.util.Definitions;
 import com.pelnerex.newilauncher.ioslauncher.util.HomeWatcher;
 import com.pelnerex.newilauncher.ioslauncher.util.LauncherAction;
-import com.pelnerex.newilauncher.ioslauncher.util.SimpleGestureFilter;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.SimpleGestureFilter;
 import com.pelnerex.newilauncher.ioslauncher.util.Tool;
 import com.pelnerex.newilauncher.ioslauncher.util.ToolBlur;
 import com.pelnerex.newilauncher.ioslauncher.viewutil.DialogHelper;
@@ -617,6 +617,10 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
                 break;
         }
+    }
+
+    @Override
+    public void onDoubleTap() {
     }
 
     public void openAndroidPermissionsMenu() {
@@ -1386,7 +1390,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         mAppSuggestAdapter = new AppSuggestAdapter(this, appList, new ItemAppSuggestClick() {
             @Override
             public void onItemAppSuggestClick(List<App> appList, int position) {
-
+                onStartApp(HomeActivity.this, appList.get(position), rcvAppSuggest.getLayoutManager().findViewByPosition(position));
             }
         });
         rcvAppSuggest.setAdapter(mAppSuggestAdapter);

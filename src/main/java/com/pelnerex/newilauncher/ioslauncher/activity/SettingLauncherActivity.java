@@ -25,6 +25,7 @@ import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.SettingC
 import com.pelnerex.newilauncher.ioslauncher.manager.Setup;
 import com.pelnerex.newilauncher.ioslauncher.util.AppSettings;
 import com.pelnerex.newilauncher.ioslauncher.util.BackupHelper;
+import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.nononsenseapps.filepicker.Utils;
 
 import java.io.File;
@@ -127,6 +128,8 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
 
         rllControlCenterSetting = findViewById(R.id.rll_control_center_setting);
         rllControlCenterSetting.setOnClickListener(this);
+        findViewById(R.id.rll_backup).setOnClickListener(this);
+        findViewById(R.id.rll_restore).setOnClickListener(this);
     }
 
     public void addOverlay() {
@@ -216,6 +219,14 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
                 Intent intent = new Intent(this, SettingControlCenter.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 opnactivity(intent);
+                break;
+            case R.id.rll_backup:
+                // Picks the folder that receives openlauncher.zip (REQ_CONFIG_EXPORT below).
+                startActivityForResult(new Intent(this, FilePickerActivity.class).putExtra(FilePickerActivity.EXTRA_MODE, FilePickerActivity.MODE_DIR).putExtra(FilePickerActivity.EXTRA_ALLOW_CREATE_DIR, true), REQ_CONFIG_EXPORT);
+                break;
+            case R.id.rll_restore:
+                // Picks the zip to restore (REQ_CONFIG_IMPORT below).
+                startActivityForResult(new Intent(this, FilePickerActivity.class).putExtra(FilePickerActivity.EXTRA_MODE, FilePickerActivity.MODE_FILE), REQ_CONFIG_IMPORT);
                 break;
         }
 

@@ -144,6 +144,8 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
         mSearchAdapter = new AppSearchAdapter(getContext(), listAppAll, new ItemAppSuggestClick() {
             @Override
             public void onItemAppSuggestClick(List<App> list, int pos) {
+                HomeActivity._launcher.onStartApp(getContext(), list.get(pos), rcvSearch.getLayoutManager().findViewByPosition(pos));
+                dismiss();
             }
         });
         rcvSearch.setAdapter(mSearchAdapter);
@@ -233,7 +235,7 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
                     try {
                         // Opens a store search through the market scheme. A device without a
                         // market handler throws ActivityNotFoundException, which is ignored.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=hello&c=apps")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(query) + "&c=apps")));
                     } catch (ActivityNotFoundException activityNotFoundException) {
 
                     }

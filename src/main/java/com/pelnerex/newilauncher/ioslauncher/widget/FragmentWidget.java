@@ -99,7 +99,8 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
         filter.addAction(ContanValue.CHECK_PER_WEATHER);
         filter.addAction(ContanValue.INIT_WEATHER);
         filter.addAction(ContanValue.INIT_IMAGE);
-        // Only these three actions are delivered to the receiver; any other action it tests for
+        filter.addAction(ContanValue.INIT_CONTACT);
+        // Only these four actions are delivered to the receiver; any other action it tests for
         // never arrives through this registration.
         getContext().registerReceiver(receiver, filter);
     }
@@ -116,6 +117,7 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
             @SuppressLint("WrongConstant")
             @Override
             public void onItemAppSuggestClick(List<App> input, int idInput) {
+                HomeActivity._launcher.onStartApp(getContext(), input.get(idInput), rcvAppSuggest.getLayoutManager().findViewByPosition(idInput));
             }
         });
         rcvAppSuggest.setAdapter(mAppSuggestAdapter);

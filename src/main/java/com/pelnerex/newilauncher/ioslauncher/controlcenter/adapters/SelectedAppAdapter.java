@@ -48,7 +48,7 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         this.listener = paramFavoriteAppIntef;
     }
 
-    public final void setList(List paramList)
+    public final void setData(List paramList)
     {
         this.list = paramList;
         notifyDataSetChanged();
@@ -62,7 +62,7 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
 
     public final int getItemCount()
     {
-        // A null list, before setList is called, shows no rows.
+        // A null list, before setData is called, shows no rows.
         if (this.list != null) {
             return this.list.size();
         }

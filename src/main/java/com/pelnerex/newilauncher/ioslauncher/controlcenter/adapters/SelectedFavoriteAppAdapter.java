@@ -63,7 +63,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
      * Marks each item whose packageName matches a saved favorite. It only ever sets checked to
      * true and changes the passed objects in place.
      */
-    public final void setList(List paramList)
+    public final void setData(List paramList)
     {
         this.list = paramList;
         List<StrObject> list = new ArrayList<>();
@@ -101,7 +101,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
 
     public final int getItemCount()
     {
-        // strObjectList is assigned only by setList, so the count is zero until then.
+        // strObjectList is assigned only by setData, so the count is zero until then.
         if (this.strObjectList != null) {
             return this.strObjectList.size();
         }

@@ -273,6 +273,11 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
         };
         ContextCompat.registerReceiver(mContext, mReceiverUpdateMusic, new IntentFilter("ACTION_UPDATE_MUSIC"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(mContext, mReceiverUpdateFavorite, new IntentFilter("ACTION_UPDATE_FAVORITE"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Home, Back and a favourite-app launch send ACTION_COLLAPSED: the panel closes.
+        ContextCompat.registerReceiver(mContext, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) { mView.setVisibility(View.GONE); }
+        }, new IntentFilter(ContanValue.ACTION_COLLAPSED), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

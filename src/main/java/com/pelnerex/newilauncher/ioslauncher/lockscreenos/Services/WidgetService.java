@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -126,6 +128,7 @@ public class WidgetService extends Service {
 
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.drawable.icon)
                     .setContentTitle("")
                     .setContentText("")
                     .build();
@@ -258,7 +261,8 @@ public class WidgetService extends Service {
     }
 
     /**
-     * Holds at most 4 digits, because input ignores keys once the length reaches 4.
+     * Holds at most 4 digits. check clears it after a wrong four-digit try, so the pad takes the
+     * next one.
      */
     public StringBuffer passCode = new StringBuffer();
 
@@ -318,7 +322,7 @@ public class WidgetService extends Service {
     }
 
     private void setupKeyInput() {
-        List<Key> keyArrayList = new ArrayList<>();
+        ArrayList<Key> keyArrayList = new ArrayList<>();
         keyArrayList.add(new Key("1", ""));
         keyArrayList.add(new Key("2", "ABC"));
         keyArrayList.add(new Key("3", "DEF"));
@@ -339,6 +343,9 @@ public class WidgetService extends Service {
                 input(Integer.parseInt(s));
             }
         };
+        RecyclerView rcvKeyInput = viewPass.findViewById(R.id.rcvKeyInput);
+        rcvKeyInput.setLayoutManager(new GridLayoutManager(this, 3));
+        rcvKeyInput.setAdapter(keyInputAdapter);
     }
 
     public void input(int key) {
@@ -367,6 +374,7 @@ public class WidgetService extends Service {
             stopSelf();
         } else {
             Utils.vibrator(this);
+            if (passCode.length() == 4) passCode.setLength(0);
         }
     }
 
@@ -481,6 +489,7 @@ public class WidgetService extends Service {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
 
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.drawable.icon)
                     .setContentTitle("")
                     .setContentText("").build();
 

@@ -14,4 +14,8 @@ public class NotificationContain {
             ArrayList<StatusBarNotification> statusBarNotifications) {
         NotificationContain.statusBarNotifications = statusBarNotifications;
     }
+
+    public static ArrayList<StatusBarNotification> getStatusBarNotifications() {
+        return statusBarNotifications;
+    }
 }

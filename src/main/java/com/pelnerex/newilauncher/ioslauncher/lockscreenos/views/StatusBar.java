@@ -165,14 +165,14 @@ public class StatusBar extends RelativeLayout {
     /**
      * True only when the active network is connected and of type TYPE_WIFI.
      */
-    public boolean isConnectedWifi(Context context) {
+    public static boolean isConnectedWifi(Context context) {
         NetworkInfo networkInfo = getNetworkInfo(context);
         boolean isWifiNet = networkInfo != null && networkInfo.isConnected()
                 && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
         return isWifiNet;
     }
 
-    public NetworkInfo getNetworkInfo(Context context) {
+    public static NetworkInfo getNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Null when there is no default network, and callers check for it.
         NetworkInfo info = cm.getActiveNetworkInfo();

@@ -7,8 +7,10 @@ import android.location.Geocoder;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.pelnerex.newilauncher.ioslauncher.R;
 import com.pelnerex.newilauncher.ioslauncher.lockscreen.Ulti.MyApplication;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
@@ -29,6 +31,11 @@ public class WeatherHelper {
      */
     private final static SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences(WeatherHelper.class.getSimpleName(), Context.MODE_PRIVATE);
     private static WeatherHelper horoscopeHelper;
+    /**
+     * The weather server, from the string resource weather_base_url; a run may point it at another
+     * server (such as the stand-in in stubs/weatherserver). It must end with "/".
+     */
+    public static String baseUrl = MyApplication.getInstance().getString(R.string.weather_base_url);
     private Retrofit client;
 
     /**
@@ -40,8 +47,8 @@ public class WeatherHelper {
     }
 
     private Retrofit getClient() {
-        if (client == null) {
-            client = new Retrofit.Builder().baseUrl("https://api.openweathermap.org/").addConverterFactory(GsonConverterFactory.create()).build();
+        if (client == null || !client.baseUrl().toString().equals(baseUrl)) {
+            client = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return client;
     }
@@ -152,6 +159,14 @@ public class WeatherHelper {
                 weatherListener.OnWeather(getLastWeather());
             }
         });
+    }
+
+    /**
+     * The same request as getWeather, made on the calling thread (not the main thread); null when
+     * the server does not answer with a report.
+     */
+    public Weather fetchWeather(String lat, String lon) throws IOException {
+        return getLoadService().getWeathers(getKey(), "metric", Locale.getDefault().getLanguage(), lat, lon).execute().body();
     }
 
     /**

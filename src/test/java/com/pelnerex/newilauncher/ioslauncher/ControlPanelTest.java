@@ -1,0 +1,324 @@
+package com.pelnerex.newilauncher.ioslauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.AlarmClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.musicplayer.ContanValue;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.services.MusicService;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.ChooseAppActivity;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.ChooseFavoriteAppActivity;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The control-center panel inside HomeActivity (rll_root_view_control_center). */
+@RunWith(RobolectricTestRunner.class)
+public class ControlPanelTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final ContentResolver cr = app.getContentResolver();
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private void start() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends View> T v(int id) {
+        return home.findViewById(id);
+    }
+
+    private Intent click(int id) {
+        v(id).performClick();
+        idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private int icon(int id) {
+        return shadowOf(((ImageView) v(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1600);
+    }
+
+    private void installApp(String pkg, String label, boolean mediaButton) {
+        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity).nonLocalizedLabel = label;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, launcher);
+        if (mediaButton) {
+            ComponentName receiver = new ComponentName(pkg, pkg + ".Button");
+            shadowOf(app.getPackageManager()).addReceiverIfNotPresent(receiver).nonLocalizedLabel = label;
+            shadowOf(app.getPackageManager()).addIntentFilterForReceiver(receiver, new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
+        }
+    }
+
+    @Test
+    public void panelOpensWithAnimationAndImgDownClosesIt() {
+        start();
+        View panel = v(R.id.rll_root_view_control_center);
+        assertEquals(View.GONE, panel.getVisibility());
+        home.getDesktop().setCurrentItem(1);
+        home.onSwipe(1);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertNotNull(panel.getAnimation());
+        click(R.id.img_down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void airplaneTileOpensAirplaneSettings() {
+        start();
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, click(R.id.iv_pager_control_home).getAction());
+    }
+
+    @Test
+    public void wifiTileTurnsWifiOnAndOff() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        start();
+        click(R.id.iv_pager_control_wifi);
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals(R.drawable.wifi2, icon(R.id.iv_pager_control_wifi));
+        click(R.id.iv_pager_control_wifi);
+        assertFalse(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void bluetoothTileTurnsBluetoothOnAndOff() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        start();
+        click(R.id.iv_pager_control_bluetooth);
+        assertTrue(adapter.isEnabled());
+        click(R.id.iv_pager_control_bluetooth);
+        assertFalse(adapter.isEnabled());
+    }
+
+    @Test
+    public void ringerTileAsksForDndAccessThenCyclesNormalVibrateSilent() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        start();
+        assertEquals("Audio", click(R.id.iv_pager_control_sound).getStringExtra("Intent_For_View"));
+        PreferenceUtils.save("CONSTANTS_AUDIO", 98765, app);
+        click(R.id.iv_pager_control_sound);
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        click(R.id.iv_pager_control_sound);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        click(R.id.iv_pager_control_sound);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void rotationTileLocksAndUnlocksRotation() {
+        Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, 1);
+        start();
+        click(R.id.iv_pager_control_rotate);
+        assertEquals(0, Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION, -1));
+        assertEquals(R.drawable.ic_lock_rotate_checked, icon(R.id.iv_pager_control_rotate));
+        click(R.id.iv_pager_control_rotate);
+        assertEquals(1, Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION, -1));
+    }
+
+    @Test
+    public void flashTileAsksForCameraThenTurnsTorchOnAndOff() {
+        start();
+        assertEquals("Camera", click(R.id.iv_pager_control_flash).getStringExtra("Intent_For_View"));
+        PreferenceUtils.save("CONSTANTS_CAMERA", 1111, app);
+        click(R.id.iv_pager_control_flash);
+        assertEquals(R.drawable.flat2, icon(R.id.iv_pager_control_flash));
+        click(R.id.iv_pager_control_flash);
+        assertEquals(R.drawable.flat1, icon(R.id.iv_pager_control_flash));
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void cameraTileAsksForCameraThenOpensCapture() {
+        start();
+        assertEquals("Camera", click(R.id.iv_pager_control_camera).getStringExtra("Intent_For_View"));
+        PreferenceUtils.save("CONSTANTS_CAMERA", 1111, app);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, click(R.id.iv_pager_control_camera).getAction());
+    }
+
+    @Test
+    public void timerTileOpensAlarms() {
+        start();
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, click(R.id.iv_pager_control_timer).getAction());
+    }
+
+    @Test
+    public void calculatorTileStartsCalculator() {
+        start();
+        assertEquals("com.android.calculator2.Calculator", click(R.id.iv_pager_control_caculator).getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsTileOpensSettings() {
+        start();
+        assertEquals(Settings.ACTION_SETTINGS, click(R.id.iv_pager_control_setting).getAction());
+    }
+
+    @Test
+    public void timeoutRowWritesScreenOffTimeoutAndCloses() {
+        start();
+        click(R.id.tv_pager_control_timeout);
+        assertEquals(View.VISIBLE, v(R.id.lnl_timeout).getVisibility());
+        click(R.id.tv_time_out_2m);
+        assertEquals(120000, Settings.System.getInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, v(R.id.lnl_timeout).getVisibility());
+    }
+
+    @Test
+    public void brightnessSliderFollowsAndWritesBrightness() {
+        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 100);
+        start();
+        SeekBar bar = v(R.id.seek_pager_control_brightness);
+        assertEquals(100, bar.getProgress());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 100, 400);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        idle();
+        assertEquals(192, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, 0));
+    }
+
+    @Test
+    public void volumeSliderFollowsAndWritesMusicVolume() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        start();
+        SeekBar bar = v(R.id.seek_pager_control_volume);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), bar.getMax());
+        assertEquals(3, bar.getProgress());
+        bar.setProgress(7);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void musicCardPlaysPausesAndSkipsDeviceAudio() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PreferenceUtils.save("CONSTANTS_READ_STORAGE", 2222, app);
+        Robolectric.setupContentProvider(Audio.class, "media");
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        start();
+        TextView title = v(R.id.tv_pager_control_title);
+        assertEquals("One", title.getText().toString());
+        click(R.id.iv_pager_music_play_pause);
+        assertEquals(0, service.getState());
+        click(R.id.iv_pager_music_play_pause);
+        assertEquals(1, service.getState());
+        click(R.id.iv_pager_music_next);
+        assertEquals("Two", title.getText().toString());
+        click(R.id.iv_pager_music_prev);
+        assertEquals("One", title.getText().toString());
+    }
+
+    @Test
+    public void chosenMusicAppShowsOnCardAndStartsFromIt() {
+        installApp("com.example.music", "Music", true);
+        start();
+        ChooseAppActivity choose = Robolectric.buildActivity(ChooseAppActivity.class).setup().get();
+        idle();
+        RecyclerView list = choose.findViewById(R.id.rv_music_app);
+        layout(list);
+        list.getChildAt(0).performClick();
+        idle();
+        assertEquals("Music", ((TextView) v(R.id.tv_pager_control_title)).getText().toString());
+        assertEquals("com.example.music", click(R.id.lnl_pager_control).getComponent().getPackageName());
+    }
+
+    @Test
+    public void favouriteAppShowsInPanelRowAndStartsFromIt() {
+        installApp("com.example.fav", "Aaa fav", false);
+        start();
+        ChooseFavoriteAppActivity choose = Robolectric.buildActivity(ChooseFavoriteAppActivity.class).setup().get();
+        idle();
+        RecyclerView list = choose.findViewById(R.id.rv_music_app);
+        layout(list);
+        list.getChildAt(0).performClick();
+        idle();
+        RecyclerView row = v(R.id.rcv_favorite_app);
+        layout(row);
+        row.getChildAt(0).findViewById(R.id.img_app).performClick();
+        assertEquals("com.example.fav", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> ContanValue.ACTION_COLLAPSED.equals(i.getAction())));
+    }
+
+    /** MediaStore audio rows: two songs and one clip under 10 s that the card skips. */
+    public static class Audio extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/music/one.mp3", "one.mp3", 60000, "A", "One", 1});
+            cursor.addRow(new Object[]{"/music/beep.mp3", "beep.mp3", 2000, "A", "Beep", 1});
+            cursor.addRow(new Object[]{"/music/two.mp3", "two.mp3", 90000, "B", "Two", 2});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+}

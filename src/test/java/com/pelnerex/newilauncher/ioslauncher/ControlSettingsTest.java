@@ -1,0 +1,83 @@
+package com.pelnerex.newilauncher.ioslauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.ChooseAppActivity;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.PermissionActivity;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.SettingControlCenter;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.PreferenceUtils;
+import com.suke.widget.SwitchButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+
+/** The control-center settings screen (SettingControlCenter) and its overlay onboarding. */
+@RunWith(RobolectricTestRunner.class)
+public class ControlSettingsTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    private SettingControlCenter open() {
+        ShadowSettings.setCanDrawOverlays(true);
+        return Robolectric.buildActivity(SettingControlCenter.class).setup().get();
+    }
+
+    private void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void switchesSaveAndShowAgainOnNextVisit() {
+        SettingControlCenter screen = open();
+        tap(screen, R.id.rl_vibrate);
+        assertTrue(PreferenceUtils.getBooleanFromPreference("SW_VIBRATE", app));
+        tap(screen, R.id.rl_vibrate);
+        assertFalse(PreferenceUtils.getBooleanFromPreference("SW_VIBRATE", app));
+        tap(screen, R.id.rl_vibrate);
+        tap(screen, R.id.rl_tap_open_panel);
+        assertEquals(1, PreferenceUtils.getIntFromPreference("TAP_OPEN_PANEL", app));
+        SettingControlCenter again = open();
+        assertTrue(((SwitchButton) again.findViewById(R.id.sw_vibrate)).isChecked());
+        assertTrue(((SwitchButton) again.findViewById(R.id.sw_tap_open_panel)).isChecked());
+    }
+
+    @Test
+    public void musicAppRowAsksForStorageThenOpensChooser() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SettingControlCenter screen = open();
+        tap(screen, R.id.rl_music_app);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        screen.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(ChooseAppActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionScreenLeadsToOverlayPermission() {
+        ShadowSettings.setCanDrawOverlays(false);
+        SettingControlCenter screen = Robolectric.buildActivity(SettingControlCenter.class).setup().get();
+        ShadowActivity.IntentForResult onboarding = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(9999, onboarding.requestCode);
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, onboarding.intent).setup().get();
+        tap(permission, R.id.btn_set_active);
+        ShadowActivity.IntentForResult overlay = shadowOf(permission).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
+        assertEquals(1000, overlay.requestCode);
+    }
+}

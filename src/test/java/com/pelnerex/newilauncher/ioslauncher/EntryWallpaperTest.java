@@ -1,0 +1,109 @@
+package com.pelnerex.newilauncher.ioslauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.pelnerex.newilauncher.ioslauncher.activity.WallpaperActivity;
+import com.pelnerex.newilauncher.ioslauncher.lockscreen.Activity.FullImageActivity;
+import com.pelnerex.newilauncher.ioslauncher.lockscreenos.Services.WidgetService;
+import com.pelnerex.newilauncher.ioslauncher.lockscreenos.helper.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Issue 7: pick a bundled wallpaper and set it for home, lock or both. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EntryWallpaperTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Robolectric.buildActivity(Splashscreen_Acticity.class).setup();
+    }
+
+    /** Opens the wallpaper grid, taps cell 12 (img16) and presses Set on the preview. */
+    private Dialog pickAndSet(int button) {
+        WallpaperActivity grid = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        GridView gridView = grid.findViewById(R.id.gallery_gridView);
+        assertEquals(15, gridView.getAdapter().getCount());
+        gridView.performItemClick(gridView.getAdapter().getView(12, null, gridView), 12, 0);
+        Intent open = shadowOf(grid).getNextStartedActivity();
+        assertEquals(FullImageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(12, open.getIntExtra("id", -1));
+
+        FullImageActivity preview = Robolectric.buildActivity(FullImageActivity.class, open).setup().get();
+        preview.findViewById(R.id.preview_set).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(button).performClick();
+        return dialog;
+    }
+
+    private static int img16Color() {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.img16).getPixel(0, 0);
+    }
+
+    private static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.call();
+            if (result != null) return result;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private Bitmap homeWallpaper() throws Exception {
+        return await(() -> shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void setHomeSetsTheSystemWallpaper() throws Exception {
+        Dialog dialog = pickAndSet(R.id.btnSetHomeScreeen);
+        assertFalse(dialog.isShowing());
+        assertEquals("Set Wallpaper Success", ShadowToast.getTextOfLatestToast());
+        assertEquals(img16Color(), homeWallpaper().getPixel(0, 0));
+    }
+
+    @Test
+    public void setLockIsShownByWidgetService() throws Exception {
+        pickAndSet(R.id.btnSetLockScreeen);
+        assertEquals("Set LockScreen Image Success", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(R.drawable.img16), Settings.get().getWallpaper(context));
+        assertTrue(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM) == null);
+
+        WidgetService service = Robolectric.buildService(WidgetService.class).create().get();
+        Bitmap shown = await(() -> service.imgBg.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) service.imgBg.getDrawable()).getBitmap() : null);
+        assertEquals(img16Color(), shown.getPixel(0, 0));
+    }
+
+    @Test
+    public void setBothSetsHomeAndLock() throws Exception {
+        pickAndSet(R.id.btnSetBothScreeen);
+        assertEquals("Set Image Success", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(R.drawable.img16), Settings.get().getWallpaper(context));
+        assertEquals(img16Color(), homeWallpaper().getPixel(0, 0));
+    }
+}
