@@ -33,7 +33,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.musicplayer.ContanValue;
@@ -47,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +56,7 @@ import java.time.Duration;
 /** The control-center panel inside HomeActivity (rll_root_view_control_center). */
 @RunWith(RobolectricTestRunner.class)
 public class ControlPanelTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final ContentResolver cr = app.getContentResolver();
     private HomeActivity home;
 

@@ -12,7 +12,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
+import java.util.concurrent.locks.LockSupport;
 import android.service.notification.StatusBarNotification;
 
 
@@ -74,8 +74,8 @@ public class LockNotificationFlashTest {
     }
 
     private static void await(AtomicReference<?> result) {
-        for (int i = 0; i < 200 && result.get() == null; i++) {
-            SystemClock.sleep(10);
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            LockSupport.parkNanos(20_000_000);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(result.get() != null);

@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVibrator;
 
+import java.util.concurrent.locks.LockSupport;
+
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -70,7 +72,7 @@ public class LockScreenServiceTest {
         assertTrue(root.isAttachedToWindow());
         assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
         for (int i = 0; i < 100 && service.imgBg.getDrawable() == null; i++) {
-            SystemClock.sleep(20);
+            LockSupport.parkNanos(20_000_000);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(service.imgBg.getDrawable());
