@@ -32,7 +32,7 @@ public class EntryMainTest {
 
     @Before
     public void shippedConfig() {
-        Robolectric.buildActivity(Splashscreen_Acticity.class).setup();
+        shadowOf(Robolectric.buildActivity(Splashscreen_Acticity.class).setup().get()).clearNextStartedActivities();
         ShadowLog.clear();
     }
 

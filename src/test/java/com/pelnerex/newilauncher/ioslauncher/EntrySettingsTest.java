@@ -45,7 +45,7 @@ public class EntrySettingsTest {
 
     @Before
     public void setUp() {
-        Robolectric.buildActivity(Splashscreen_Acticity.class).setup();
+        shadowOf(Robolectric.buildActivity(Splashscreen_Acticity.class).setup().get()).clearNextStartedActivities();
         ShadowSettings.setCanDrawOverlays(true);
     }
 

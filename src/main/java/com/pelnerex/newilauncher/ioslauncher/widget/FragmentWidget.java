@@ -155,11 +155,13 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
         pullToRefresh = findViewById(R.id.pullToRefresh);
         initWeather();
         getAllApps();
-        // This listener is never removed, so it runs after every layout pass of the search
-        // background. Each time it reapplies the blurred background style to all four containers.
+        // Runs after the first layout pass of the search background, then removes itself: it
+        // applies the blurred background style to all four containers, whose requestLayout would
+        // otherwise start another pass, and so on without end.
         searchBackGround.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                searchBackGround.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ToolBlur.getInstance().resumeWallpaperTracking();
                 initBlurBgWidget(contactContainer, 0.6f, 2);
                 initBlurBgWidget(suggestContainer, 0.6f, 2);
