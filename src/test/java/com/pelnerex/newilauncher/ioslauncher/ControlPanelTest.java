@@ -47,14 +47,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** The control-center panel inside HomeActivity (rll_root_view_control_center). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChromeHomeTest.WallpaperShadow.class)
 public class ControlPanelTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ContentResolver cr = app.getContentResolver();
@@ -63,6 +66,7 @@ public class ControlPanelTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
     private void start() {
@@ -108,11 +112,14 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void panelOpensWithAnimationAndImgDownClosesIt() {
+    public void panelOpensWithAnimationAndImgDownClosesIt() throws Exception {
         start();
         View panel = v(R.id.rll_root_view_control_center);
         assertEquals(View.GONE, panel.getVisibility());
-        home.getDesktop().setCurrentItem(1);
+        for (int i = 0; i < 500 && home.getDesktop().getCurrentItem() != 1; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         home.onSwipe(1);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertNotNull(panel.getAnimation());
@@ -122,13 +129,22 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void airplaneTileOpensAirplaneSettings() {
+    public void launcherTilesOpenTheirScreensCameraAfterItsPermission() {
         start();
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, click(R.id.iv_pager_control_home).getAction());
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, click(R.id.iv_pager_control_timer).getAction());
+        assertEquals("com.android.calculator2.Calculator", click(R.id.iv_pager_control_caculator).getComponent().getClassName());
+        assertEquals(Settings.ACTION_SETTINGS, click(R.id.iv_pager_control_setting).getAction());
+        assertEquals("Camera", click(R.id.iv_pager_control_camera).getStringExtra("Intent_For_View"));
+        PreferenceUtils.save("CONSTANTS_CAMERA", 1111, app);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, click(R.id.iv_pager_control_camera).getAction());
     }
 
     @Test
-    public void wifiTileTurnsWifiOnAndOff() {
+    public void wifiAndBluetoothTilesTurnThemOnAndOff() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
         start();
@@ -137,14 +153,6 @@ public class ControlPanelTest {
         assertEquals(R.drawable.wifi2, icon(R.id.iv_pager_control_wifi));
         click(R.id.iv_pager_control_wifi);
         assertFalse(wifi.isWifiEnabled());
-    }
-
-    @Test
-    public void bluetoothTileTurnsBluetoothOnAndOff() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(false);
-        start();
         click(R.id.iv_pager_control_bluetooth);
         assertTrue(adapter.isEnabled());
         click(R.id.iv_pager_control_bluetooth);
@@ -190,32 +198,6 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void cameraTileAsksForCameraThenOpensCapture() {
-        start();
-        assertEquals("Camera", click(R.id.iv_pager_control_camera).getStringExtra("Intent_For_View"));
-        PreferenceUtils.save("CONSTANTS_CAMERA", 1111, app);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, click(R.id.iv_pager_control_camera).getAction());
-    }
-
-    @Test
-    public void timerTileOpensAlarms() {
-        start();
-        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, click(R.id.iv_pager_control_timer).getAction());
-    }
-
-    @Test
-    public void calculatorTileStartsCalculator() {
-        start();
-        assertEquals("com.android.calculator2.Calculator", click(R.id.iv_pager_control_caculator).getComponent().getClassName());
-    }
-
-    @Test
-    public void settingsTileOpensSettings() {
-        start();
-        assertEquals(Settings.ACTION_SETTINGS, click(R.id.iv_pager_control_setting).getAction());
-    }
-
-    @Test
     public void timeoutRowWritesScreenOffTimeoutAndCloses() {
         start();
         click(R.id.tv_pager_control_timeout);
@@ -227,8 +209,10 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void brightnessSliderFollowsAndWritesBrightness() {
+    public void brightnessAndVolumeSlidersFollowAndWriteSystemValues() {
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 100);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         start();
         SeekBar bar = v(R.id.seek_pager_control_brightness);
         assertEquals(100, bar.getProgress());
@@ -238,17 +222,10 @@ public class ControlPanelTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 100, 0));
         idle();
         assertEquals(192, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, 0));
-    }
-
-    @Test
-    public void volumeSliderFollowsAndWritesMusicVolume() {
-        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        start();
-        SeekBar bar = v(R.id.seek_pager_control_volume);
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), bar.getMax());
-        assertEquals(3, bar.getProgress());
-        bar.setProgress(7);
+        SeekBar volume = v(R.id.seek_pager_control_volume);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume.getMax());
+        assertEquals(3, volume.getProgress());
+        volume.setProgress(7);
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 

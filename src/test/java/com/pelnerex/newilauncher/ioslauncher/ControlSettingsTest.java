@@ -11,12 +11,17 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.libproject.StrObject;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.ChooseAppActivity;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.ChooseFavoriteAppActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.PermissionActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.SettingControlCenter;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.PreferenceUtils;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.PreferencesUtil;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
@@ -25,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /** The control-center settings screen (SettingControlCenter) and its overlay onboarding. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +62,33 @@ public class ControlSettingsTest {
         SettingControlCenter again = open();
         assertTrue(((SwitchButton) again.findViewById(R.id.sw_vibrate)).isChecked());
         assertTrue(((SwitchButton) again.findViewById(R.id.sw_tap_open_panel)).isChecked());
+    }
+
+    @Test
+    public void onNextVisitOneRowTapTurnsTheShownSwitchOff() {
+        PreferenceUtils.save("SW_VIBRATE", true, app);
+        SettingControlCenter screen = open();
+        tap(screen, R.id.rl_vibrate);
+        assertFalse(PreferenceUtils.getBooleanFromPreference("SW_VIBRATE", app));
+    }
+
+    @Test
+    public void favouritePickerRefusesATwelfthPlusOneApp() {
+        PreferencesUtil favourites = new PreferencesUtil();
+        for (int i = 0; i < 12; i++) {
+            StrObject item = new StrObject();
+            item.packageName = "com.example.app" + i;
+            favourites.addFavorite(app, item);
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ChooseFavoriteAppActivity picker = Robolectric.buildActivity(ChooseFavoriteAppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = picker.findViewById(R.id.rv_music_app);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        list.getChildAt(0).performClick();
+        assertEquals("Selected max is 12 app!", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, favourites.getFavorites(app).size());
     }
 
     @Test

@@ -65,6 +65,11 @@ public class CoreHomeScreenTest {
         pm.addIntentFilterForActivity(cn, filter);
     }
 
+    private void uninstall(String pkg) {
+        pm.removeActivity(new ComponentName(pkg, pkg + ".Main"));
+        pm.removePackage(pkg);
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -149,7 +154,7 @@ public class CoreHomeScreenTest {
         assertEquals(SettingLauncherActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // the package goes without a broadcast, so its icon stays and the start fails
-        pm.removePackage(CALCULATOR);
+        uninstall(CALCULATOR);
         shadowOf(app).checkActivities(true);
         find(home.getDesktop()._pages.get(1), CALCULATOR).performClick();
         assertEquals(app.getString(R.string.toast_app_uninstalled), ShadowToast.getTextOfLatestToast());
@@ -163,7 +168,7 @@ public class CoreHomeScreenTest {
         waitFor(() -> home.getDesktop()._pages.stream().anyMatch(p -> find(p, "com.example.newapp") != null));
         assertTrue(find(home.getDesktop()._pages.get(2), "com.example.newapp") instanceof AppItemView);
 
-        pm.removePackage(CONTACTS);
+        uninstall(CONTACTS);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + CONTACTS)));
         waitFor(() -> find(home.getDock(), CONTACTS) == null);
         for (CellContainer page : home.getDesktop()._pages) assertFalse(find(page, CONTACTS) != null);

@@ -129,6 +129,7 @@ public class SettingControlCenter extends AppCompatActivity implements View.OnCl
     private void checkStatsEnable() {
         /*get states of tap_open_panel*/
         int state_tap_open_panel = PreferenceUtils.getIntFromPreference("TAP_OPEN_PANEL", this);
+        isClickTapOpenPanel = state_tap_open_panel == 1;
         // TAP_OPEN_PANEL is stored as an int: 1 means on, any other value off.
         if (state_tap_open_panel == 1) {
             swTapOpenPanel.setChecked(true);
@@ -137,6 +138,7 @@ public class SettingControlCenter extends AppCompatActivity implements View.OnCl
 
         /*get states of vibrate*/
         boolean state_vibrate = PreferenceUtils.getBooleanFromPreference("SW_VIBRATE", this);
+        isClickVibrate = state_vibrate;
         if (state_vibrate) {
             swVibrate.setChecked(true);
         } else
@@ -197,7 +199,7 @@ public class SettingControlCenter extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Toggles on isClickVibrate, which starts false and is not read from SW_VIBRATE;
+     * Toggles on isClickVibrate, which checkStatsEnable reads from SW_VIBRATE;
      * onCheckedChanged also updates it.
      */
     private void eventVibrate() {
