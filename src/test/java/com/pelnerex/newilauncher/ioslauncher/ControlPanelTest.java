@@ -3,11 +3,14 @@ package com.pelnerex.newilauncher.ioslauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -16,6 +19,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioManager;
@@ -37,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.musicplayer.ContanValue;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.services.MusicService;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.CheckPermissionViewActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.ChooseAppActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.ChooseFavoriteAppActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.PreferenceUtils;
@@ -48,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
@@ -160,13 +166,18 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void ringerTileAsksForDndAccessThenCyclesNormalVibrateSilent() {
+    public void ringerTileAsksForDndAccessReplaysTheTapThenCyclesModes() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         start();
-        assertEquals("Audio", click(R.id.iv_pager_control_sound).getStringExtra("Intent_For_View"));
-        PreferenceUtils.save("CONSTANTS_AUDIO", 98765, app);
-        click(R.id.iv_pager_control_sound);
+        Intent ask = click(R.id.iv_pager_control_sound);
+        assertEquals("Audio", ask.getStringExtra("Intent_For_View"));
+        CheckPermissionViewActivity check = Robolectric.buildActivity(CheckPermissionViewActivity.class, ask).setup().get();
+        ShadowActivity.IntentForResult dndSettings = shadowOf(check).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, dndSettings.intent.getAction());
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        shadowOf(check).receiveResult(dndSettings.intent, Activity.RESULT_OK, null);
+        idle();
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         click(R.id.iv_pager_control_sound);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
@@ -186,15 +197,19 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void flashTileAsksForCameraThenTurnsTorchOnAndOff() {
+    public void flashTileAsksForCameraReplaysTheTapThenTurnsTorchOff() {
         start();
-        assertEquals("Camera", click(R.id.iv_pager_control_flash).getStringExtra("Intent_For_View"));
-        PreferenceUtils.save("CONSTANTS_CAMERA", 1111, app);
-        click(R.id.iv_pager_control_flash);
+        Intent ask = click(R.id.iv_pager_control_flash);
+        assertEquals("Camera", ask.getStringExtra("Intent_For_View"));
+        CheckPermissionViewActivity check = Robolectric.buildActivity(CheckPermissionViewActivity.class, ask).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.PermissionsRequest request = shadowOf(check).getLastRequestedPermission();
+        check.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
         assertEquals(R.drawable.flat2, icon(R.id.iv_pager_control_flash));
         click(R.id.iv_pager_control_flash);
         assertEquals(R.drawable.flat1, icon(R.id.iv_pager_control_flash));
-        assertEquals(null, ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

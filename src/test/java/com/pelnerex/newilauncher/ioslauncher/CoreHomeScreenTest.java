@@ -19,7 +19,9 @@ import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
 import com.pelnerex.newilauncher.ioslauncher.activity.SettingLauncherActivity;
 import com.pelnerex.newilauncher.ioslauncher.model.Item;
 import com.pelnerex.newilauncher.ioslauncher.widget.AppItemView;
+import com.pelnerex.newilauncher.ioslauncher.util.AppSettings;
 import com.pelnerex.newilauncher.ioslauncher.widget.CellContainer;
+import com.pelnerex.newilauncher.ioslauncher.widget.Desktop;
 import com.pelnerex.newilauncher.ioslauncher.widget.FragmentWidget;
 import com.pelnerex.newilauncher.ioslauncher.widget.ViewMoreApp;
 import com.pelnerex.newilauncher.ioslauncher.widget.more.WidgetCalendar;
@@ -173,5 +175,33 @@ public class CoreHomeScreenTest {
         waitFor(() -> find(home.getDock(), CONTACTS) == null);
         for (CellContainer page : home.getDesktop()._pages) assertFalse(find(page, CONTACTS) != null);
         assertEquals(3, home.getDock().getChildCount());
+    }
+
+    @Test
+    public void appAddedWhenLastPageIsFullStartsANewPage() throws Exception {
+        for (int i = 0; i < 17; i++) install("com.example.app" + (char) ('a' + i));
+        HomeActivity home = start(2);
+        assertEquals(24, home.getDesktop()._pages.get(2).getChildCount());
+        install("com.example.newapp");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newapp")));
+        waitFor(() -> home.getDesktop()._pages.size() == 4);
+        Item item = (Item) find(home.getDesktop()._pages.get(3), "com.example.newapp").getTag();
+        assertEquals(0, item._x + item._y);
+        assertEquals(3, home.getDesktop().getCurrentItem());
+    }
+
+    @Test
+    public void longPressOnPageStartsEditModeUnlessLocked() throws Exception {
+        HomeActivity home = start(2);
+        Desktop desktop = home.getDesktop();
+        desktop.getCurrentPage().performLongClick();
+        assertTrue(desktop.getInEditMode());
+        desktop.getCurrentPage().performClick();
+        assertFalse(desktop.getInEditMode());
+
+        AppSettings.get().setDesktopLock(true);
+        desktop.getCurrentPage().performLongClick();
+        assertFalse(desktop.getInEditMode());
+        assertFalse(find(desktop.getCurrentPage(), CHROME).performLongClick());
     }
 }

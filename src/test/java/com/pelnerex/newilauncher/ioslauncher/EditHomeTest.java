@@ -20,10 +20,12 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
 import com.pelnerex.newilauncher.ioslauncher.manager.Setup;
 import com.pelnerex.newilauncher.ioslauncher.model.Item;
+import com.pelnerex.newilauncher.ioslauncher.util.Definitions;
 import com.pelnerex.newilauncher.ioslauncher.widget.CellContainer;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -144,14 +147,14 @@ public class EditHomeTest {
         home.getDesktop().getCurrentPage().performLongClick();
         home.getDesktopOptionView().findViewById(R.id.edit_option_lock).performClick();
         assertTrue(Setup.appSettings().getDesktopLock());
-        assertEquals(app.getString(R.string.edit_unlock), ((android.widget.TextView) home.getDesktopOptionView().findViewById(R.id.edit_option_lock)).getText().toString());
+        assertEquals(app.getString(R.string.edit_unlock), ((TextView) home.getDesktopOptionView().findViewById(R.id.edit_option_lock)).getText().toString());
         home.onBackPressed();
 
         home.getDesktop().getCurrentPage().performLongClick();
         assertFalse(home.getDesktop().getInEditMode());
         View icon = at(home.getDesktop()._pages.get(2), 0, 0);
         icon.performLongClick();
-        home.getItemOptionView().startDragNDropOverlay(icon, (Item) icon.getTag(), com.pelnerex.newilauncher.ioslauncher.util.Definitions.ItemPosition.Desktop);
+        home.getItemOptionView().startDragNDropOverlay(icon, (Item) icon.getTag(), Definitions.ItemPosition.Desktop);
         assertNull(home.getItemOptionView().getDragItem());
         assertEquals(View.VISIBLE, icon.getVisibility());
     }
@@ -198,6 +201,13 @@ public class EditHomeTest {
         assertEquals(2, widget._spanX);
         assertEquals(1, widget._spanY);
         assertTrue(Setup.dataManager().getDesktop().get(2).stream().anyMatch(i -> i._widgetValue == id));
+
+        // a widget as large as the page finds no room: a toast, and nothing is stored
+        info.minWidth = info.minHeight = (int) (1000 * density);
+        shadowOf(HomeActivity._appWidgetManager).putWidgetInfo(id + 2, info);
+        home.onActivityResult(HomeActivity.REQUEST_CREATE_APPWIDGET, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id + 2));
+        assertEquals(app.getString(R.string.edit_no_space), ShadowToast.getTextOfLatestToast());
+        assertFalse(Setup.dataManager().getDesktop().get(2).stream().anyMatch(i -> i._widgetValue == id + 2));
 
         // a provider with a configure activity goes there first, with REQUEST_CREATE_APPWIDGET
         info.configure = new ComponentName("com.example.clock", "com.example.clock.Configure");

@@ -206,6 +206,8 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
         }
     }
     private void initBroads(){
+        // HomeActivity calls loadData again after the constructor did: register the receivers once
+        if (mReceiverUpdateFuncition != null) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CONSTANTS_CAMERA_BROADCAST");
         intentFilter.addAction("CONSTANTS_CAMERA_AUDIO");
@@ -223,8 +225,8 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
                         }
                         break;
                     case "CONSTANTS_CAMERA_AUDIO":
-                        // The ringer is cycled here only when CONSTANTS_AUDIO is not 98765.
-                        if (PreferenceUtils.getIntFromPreference("CONSTANTS_AUDIO", mContext) == 98765) {
+                        // The ringer tap is replayed only once DND access was granted (98765).
+                        if (PreferenceUtils.getIntFromPreference("CONSTANTS_AUDIO", mContext) != 98765) {
                             return;
                         }
                         setAudio();

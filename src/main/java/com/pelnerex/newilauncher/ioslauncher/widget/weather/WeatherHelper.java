@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -48,7 +50,10 @@ public class WeatherHelper {
 
     private Retrofit getClient() {
         if (client == null || !client.baseUrl().toString().equals(baseUrl)) {
-            client = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
+            // Replies are delivered on the main thread, where the listeners update views (as Retrofit
+            // does by itself on Android; said here so it holds on any JVM too).
+            client = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         }
         return client;
     }
