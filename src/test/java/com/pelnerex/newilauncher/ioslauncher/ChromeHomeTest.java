@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -22,6 +23,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -248,6 +250,8 @@ public class ChromeHomeTest {
 
     @Test
     public void writeSettingBroadcastShowsDialogThatOpensWriteSettings() throws Exception {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         start();
         broadcast(new Intent(ContanValue.ACTION_WRITE_SEETING));
         Dialog dialog = dialogWith(R.id.tv_dong_y_dialog);
@@ -295,6 +299,7 @@ public class ChromeHomeTest {
         red.eraseColor(Color.RED);
         WallpaperManager.getInstance(app).setBitmap(red);
         HomeActivity home = start();
+        for (int i = 0; i < 100; i++) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG " + ToolBlur.getInstance().getWallpaper() + " " + (ToolBlur.getInstance().getWallpaper() == red) + " " + WallpaperManager.getInstance(app).getWallpaperId(1)); if (ToolBlur.getInstance().getWallpaper() == red) break; }
         waitFor(() -> ToolBlur.getInstance().getWallpaper() == red);
         home.dockBlur.setBlurred(true);
         home.dockBlur.setAlphaBackground(0f);
