@@ -185,14 +185,22 @@ public class ChromeHomeTest {
         broadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         assertEquals(View.GONE, wifi.getVisibility());
 
+        assertEquals(R.drawable.ic_signal_4, signal(home, 25));
+        // the bucket edges: 30 is not "no bars", 3 is above the weakest
+        assertEquals(R.drawable.ic_signal_4, signal(home, 30));
+        assertEquals(R.drawable.ic_signal_3, signal(home, 3));
+    }
+
+    /** Reports a GSM signal strength (ASU) to the listener HomeActivity registered; returns the icon. */
+    private int signal(HomeActivity home, int asu) {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(new SignalStrength() {
             @Override
             public int getGsmSignalStrength() {
-                return 25;
+                return asu;
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.ic_signal_4, resId(home.imgSignal));
+        return resId(home.imgSignal);
     }
 
     @Test
@@ -292,20 +300,34 @@ public class ChromeHomeTest {
         assertEquals("com.example.chat", NotificationContain.getStatusBarNotifications().get(0).getPackageName());
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void blurredPanelDrawsTheWallpaper() throws Exception {
-        Bitmap red = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        WallpaperManager.getInstance(app).setBitmap(red);
-        HomeActivity home = start();
-        for (int i = 0; i < 100; i++) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG " + ToolBlur.getInstance().getWallpaper() + " " + (ToolBlur.getInstance().getWallpaper() == red) + " " + WallpaperManager.getInstance(app).getWallpaperId(1)); if (ToolBlur.getInstance().getWallpaper() == red) break; }
-        waitFor(() -> ToolBlur.getInstance().getWallpaper() == red);
+    private static Bitmap plain(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** The colour in the middle of the dock panel, blurred and with a clear tint. */
+    private static int dockColor(HomeActivity home) {
         home.dockBlur.setBlurred(true);
         home.dockBlur.setAlphaBackground(0f);
         home.dockBlur.layout(0, 0, 100, 50);
         Bitmap out = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         home.dockBlur.draw(new Canvas(out));
-        assertEquals(Color.RED, out.getPixel(50, 25));
+        return out.getPixel(50, 25);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void blurredPanelDrawsTheWallpaperAndFollowsAChange() throws Exception {
+        Bitmap red = plain(Color.RED), blue = plain(Color.BLUE);
+        WallpaperManager.getInstance(app).setBitmap(red);
+        prefs("pref_key__first_launch", false); // the first launch sets its own wallpaper
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> ToolBlur.getInstance().getWallpaper() == red);
+        assertEquals(Color.RED, dockColor(controller.get()));
+        WallpaperManager.getInstance(app).setBitmap(blue);
+        controller.pause().resume();
+        waitFor(() -> ToolBlur.getInstance().getWallpaper() == blue);
+        assertEquals(Color.BLUE, dockColor(controller.get()));
     }
 }

@@ -1,6 +1,7 @@
 package com.pelnerex.newilauncher.ioslauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -165,6 +166,14 @@ public class WidgetsPageTest {
     }
 
     @Test
+    public void widgetPageLayoutSettles() throws Exception {
+        FragmentWidget page = widgetPage(start());
+        shadowOf(Looper.getMainLooper()).idle();
+        // styling the containers once must not ask for yet another layout pass after every pass
+        assertFalse(page.findViewById(R.id.contact_container).isLayoutRequested());
+    }
+
+    @Test
     public void suggestionsExpandCollapseAndStartAnApp() throws Exception {
         FragmentWidget page = widgetPage(start());
         waitFor(() -> page.mAppSuggestAdapter != null);
@@ -207,7 +216,12 @@ public class WidgetsPageTest {
 
         ViewGroup page1 = home.getDesktop()._pages.get(1);
         WidgetCalendar calendar = find(page1, WidgetCalendar.class);
-        assertEquals(DateFormat.format("MMMM", now).toString(), ((TextView) calendar.findViewById(R.id.tv_date)).getText().toString());
+        TextView month = calendar.findViewById(R.id.tv_date);
+        // Robolectric leaves the window's visibility at GONE; a TextClock ticks once it is shown,
+        // and it reads the device clock, which Robolectric fakes.
+        month.onVisibilityAggregated(true);
+        long clockNow = ShadowSystem.currentTimeMillis();
+        assertEquals(DateFormat.format("MMMM", clockNow).toString(), month.getText().toString());
         RecyclerView days = calendar.findViewById(R.id.rcv_calendar);
         waitFor(() -> days.getChildCount() > 28);
         int today = 0;
@@ -222,10 +236,8 @@ public class WidgetsPageTest {
 
         TextView clock = find(find(page1, WidgetClock.class), TextView.class);
         String pattern = DateFormat.is24HourFormat(app) ? "H:mm" : "h:mm";
-        long t = System.currentTimeMillis();
-        String shown = clock.getText().toString();
-        assertTrue(shown, shown.equals(DateFormat.format(pattern, new Date(t)).toString())
-                || shown.equals(DateFormat.format(pattern, new Date(t - 60000)).toString()));
+        clock.onVisibilityAggregated(true);
+        assertEquals(DateFormat.format(pattern, clockNow).toString(), clock.getText().toString());
 
         ViewMoreApp tile = find(page1, ViewMoreApp.class);
         assertNotNull(tile);

@@ -969,9 +969,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             if (imgSignal != null) {
                 if (signalSupport > 30) {
                     imgSignal.setImageResource(R.drawable.ic_signal_5);
-                } else if (signalSupport > 20 && signalSupport < 30) {
+                } else if (signalSupport >= 20 && signalSupport <= 30) {
                     imgSignal.setImageResource(R.drawable.ic_signal_4);
-                } else if (signalSupport < 20 && signalSupport > 3) {
+                } else if (signalSupport < 20 && signalSupport >= 3) {
                     imgSignal.setImageResource(R.drawable.ic_signal_3);
                 } else if (signalSupport < 3) {
                     imgSignal.setImageResource(R.drawable.ic_signal_2);

@@ -171,6 +171,8 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
                 // search options out. Any other text filters and fades them in.
                 if (s.length() == 0) {
                     mSearchAdapter.isExpland = false;
+                    // An empty filter restores the full list, whose first 8 apps are shown.
+                    mSearchAdapter.getFilter().filter(s);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
