@@ -161,7 +161,7 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
         searchBackGround.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-//X
+                searchBackGround.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ToolBlur.getInstance().resumeWallpaperTracking();
                 initBlurBgWidget(contactContainer, 0.6f, 2);
                 initBlurBgWidget(suggestContainer, 0.6f, 2);
