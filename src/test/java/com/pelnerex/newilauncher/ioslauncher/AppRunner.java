@@ -4,13 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,38 +36,9 @@ import java.io.PrintWriter;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = AppRunner.SystemWallpaper.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class AppRunner {
     private static final File DIR = new File("target/screens");
-
-    /**
-     * The system wallpaper (img1 until the app sets one). Robolectric 4.18.1's own WallpaperManager
-     * shadow names an API 36 class and cannot load on SDK 35.
-     */
-    @Implements(WallpaperManager.class)
-    public static class SystemWallpaper {
-        private static Bitmap bitmap;
-        private static int id = 1;
-
-        @Implementation
-        protected Drawable getDrawable() {
-            if (bitmap == null) {
-                bitmap = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.img1);
-            }
-            return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
-        }
-
-        @Implementation
-        protected int getWallpaperId(int which) {
-            return id;
-        }
-
-        @Implementation
-        protected void setBitmap(Bitmap b) {
-            bitmap = b;
-            id++;
-        }
-    }
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppRunner.class);

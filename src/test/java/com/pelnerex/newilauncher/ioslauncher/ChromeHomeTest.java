@@ -17,8 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -53,8 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -68,34 +64,7 @@ import java.util.function.BooleanSupplier;
  * notification access and the blurred panels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChromeHomeTest.WallpaperShadow.class)
 public class ChromeHomeTest {
-    /**
-     * Robolectric 4.18.1's own WallpaperManager shadow names an API 36 class and cannot load on
-     * SDK 35; this one keeps a bitmap and an id that changes on every set.
-     */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperShadow {
-        private static Bitmap bitmap;
-        private static int id;
-
-        @Implementation
-        protected Drawable getDrawable() {
-            return bitmap == null ? null : new BitmapDrawable(bitmap);
-        }
-
-        @Implementation
-        protected int getWallpaperId(int which) {
-            return id;
-        }
-
-        @Implementation
-        protected void setBitmap(Bitmap b) {
-            bitmap = b;
-            id++;
-        }
-    }
-
     private Application app;
 
     @Before

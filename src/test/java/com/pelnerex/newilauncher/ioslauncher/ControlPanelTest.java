@@ -52,7 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -63,7 +62,6 @@ import java.time.Duration;
 
 /** The control-center panel inside HomeActivity (rll_root_view_control_center). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChromeHomeTest.WallpaperShadow.class)
 public class ControlPanelTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ContentResolver cr = app.getContentResolver();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,24 +34,12 @@ import java.util.concurrent.Callable;
 /** Issue 7: pick a bundled wallpaper and set it for home, lock or both. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = EntryWallpaperTest.HomeWallpaper.class)
 public class EntryWallpaperTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Robolectric 4.18.1's WallpaperManager shadow names an API 36 class and cannot load on SDK 35. */
-    @Implements(WallpaperManager.class)
-    public static class HomeWallpaper {
-        static volatile Bitmap bitmap;
-
-        @Implementation
-        protected void setBitmap(Bitmap b) {
-            bitmap = b;
-        }
-    }
-
     @Before
     public void setUp() {
-        HomeWallpaper.bitmap = null;
+        WallpaperShadow.bitmap = null;
         shadowOf(Robolectric.buildActivity(Splashscreen_Acticity.class).setup().get()).clearNextStartedActivities();
     }
 
@@ -91,7 +75,7 @@ public class EntryWallpaperTest {
     }
 
     private Bitmap homeWallpaper() throws Exception {
-        return await(() -> HomeWallpaper.bitmap);
+        return await(() -> WallpaperShadow.bitmap);
     }
 
     @Test
@@ -107,7 +91,7 @@ public class EntryWallpaperTest {
         pickAndSet(R.id.btnSetLockScreeen);
         assertEquals("Set LockScreen Image Success", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(R.drawable.img16), Settings.get().getWallpaper(context));
-        assertNull(HomeWallpaper.bitmap);
+        assertNull(WallpaperShadow.bitmap);
 
         WidgetService service = Robolectric.buildService(WidgetService.class).create().get();
         Bitmap shown = await(() -> service.imgBg.getDrawable() instanceof BitmapDrawable
