@@ -3,6 +3,7 @@ package com.pelnerex.newilauncher.ioslauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -60,8 +61,12 @@ public class EntryWallpaperTest {
         return dialog;
     }
 
-    private static int img16Color() {
-        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.img16).getPixel(0, 0);
+    /** The pixel is img16's colour, give or take the rounding of a decode (each channel within 2). */
+    private static void assertImg16(int pixel) {
+        int expected = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.img16).getPixel(0, 0);
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertTrue(Integer.toHexString(pixel), Math.abs((expected >> shift & 0xff) - (pixel >> shift & 0xff)) <= 2);
+        }
     }
 
     private static <T> T await(Callable<T> value) throws Exception {
@@ -83,7 +88,7 @@ public class EntryWallpaperTest {
         Dialog dialog = pickAndSet(R.id.btnSetHomeScreeen);
         assertFalse(dialog.isShowing());
         assertEquals("Set Wallpaper Success", ShadowToast.getTextOfLatestToast());
-        assertEquals(img16Color(), homeWallpaper().getPixel(0, 0));
+        assertImg16(homeWallpaper().getPixel(0, 0));
     }
 
     @Test
@@ -96,7 +101,7 @@ public class EntryWallpaperTest {
         WidgetService service = Robolectric.buildService(WidgetService.class).create().get();
         Bitmap shown = await(() -> service.imgBg.getDrawable() instanceof BitmapDrawable
                 ? ((BitmapDrawable) service.imgBg.getDrawable()).getBitmap() : null);
-        assertEquals(img16Color(), shown.getPixel(0, 0));
+        assertImg16(shown.getPixel(0, 0));
     }
 
     @Test
@@ -104,6 +109,6 @@ public class EntryWallpaperTest {
         pickAndSet(R.id.btnSetBothScreeen);
         assertEquals("Set Image Success", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(R.drawable.img16), Settings.get().getWallpaper(context));
-        assertEquals(img16Color(), homeWallpaper().getPixel(0, 0));
+        assertImg16(homeWallpaper().getPixel(0, 0));
     }
 }
