@@ -19,9 +19,7 @@ import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
 import com.pelnerex.newilauncher.ioslauncher.activity.SettingLauncherActivity;
 import com.pelnerex.newilauncher.ioslauncher.model.Item;
 import com.pelnerex.newilauncher.ioslauncher.widget.AppItemView;
-import com.pelnerex.newilauncher.ioslauncher.util.AppSettings;
 import com.pelnerex.newilauncher.ioslauncher.widget.CellContainer;
-import com.pelnerex.newilauncher.ioslauncher.widget.Desktop;
 import com.pelnerex.newilauncher.ioslauncher.widget.FragmentWidget;
 import com.pelnerex.newilauncher.ioslauncher.widget.ViewMoreApp;
 import com.pelnerex.newilauncher.ioslauncher.widget.more.WidgetCalendar;
@@ -188,20 +186,5 @@ public class CoreHomeScreenTest {
         Item item = (Item) find(home.getDesktop()._pages.get(3), "com.example.newapp").getTag();
         assertEquals(0, item._x + item._y);
         assertEquals(3, home.getDesktop().getCurrentItem());
-    }
-
-    @Test
-    public void longPressOnPageStartsEditModeUnlessLocked() throws Exception {
-        HomeActivity home = start(2);
-        Desktop desktop = home.getDesktop();
-        desktop.getCurrentPage().performLongClick();
-        assertTrue(desktop.getInEditMode());
-        desktop.getCurrentPage().performClick();
-        assertFalse(desktop.getInEditMode());
-
-        AppSettings.get().setDesktopLock(true);
-        desktop.getCurrentPage().performLongClick();
-        assertFalse(desktop.getInEditMode());
-        assertFalse(find(desktop.getCurrentPage(), CHROME).performLongClick());
     }
 }

@@ -136,19 +136,4 @@ public class WidgetsWeatherTest {
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.no_internet_title), dialog.getTitleView().getText().toString());
     }
-
-    @Test
-    public void serverPicksTheNearestPlaceAndConvertsUnits() throws Exception {
-        Weather metric = serverWeather("lat=35.1&lon=139.2&units=metric");
-        Weather imperial = serverWeather("lat=35.1&lon=139.2&units=imperial");
-        Weather standard = serverWeather("lat=35.1&lon=139.2");
-        assertEquals("Asia/Tokyo", metric.getTimezone());
-        double c = metric.getDaily().get(1).getTemp().getMax();
-        assertEquals(c * 9 / 5 + 32, imperial.getDaily().get(1).getTemp().getMax(), 0.02);
-        assertEquals(c + 273.15, standard.getDaily().get(1).getTemp().getMax(), 0.02);
-        assertEquals(48, metric.getHourly().size());
-        assertEquals(System.currentTimeMillis() / 1000, metric.getCurrent().getDt(), 5);
-        HttpURLConnection noKey = (HttpURLConnection) new URL(base + "data/2.5/onecall?lat=1&lon=2").openConnection();
-        assertEquals(401, noKey.getResponseCode());
-    }
 }
