@@ -1,31 +1,16 @@
 package com.pelnerex.newilauncher.ioslauncher.viewutil;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.customview.CustomTextViewNormal;
 
 /**
- * Text view in the light San Francisco asset font.
+ * Text view in the light San Francisco asset font: the control center's CustomTextViewNormal under
+ * the name the search screen's layout uses.
  */
-public class TextViewLight extends AppCompatTextView {
-    public TextViewLight(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        setType(context);
-    }
-
+public class TextViewLight extends CustomTextViewNormal {
     public TextViewLight(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setType(context);
-    }
-
-    public TextViewLight(Context context) {
-        super(context);
-        setType(context);
-    }
-
-    private void setType(Context context) {
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/SanFranciscoDisplay-Light.otf"));
     }
 }
