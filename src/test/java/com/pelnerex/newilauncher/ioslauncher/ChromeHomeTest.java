@@ -1,5 +1,6 @@
 package com.pelnerex.newilauncher.ioslauncher;
 
+import static com.pelnerex.newilauncher.ioslauncher.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +58,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 /**
  * Home screen chrome through HomeActivity: status bar, gestures, Back and Home, permission dialogs,
@@ -71,14 +71,6 @@ public class ChromeHomeTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** HomeActivity after the first-launch layout showed home page 1. */

@@ -1,5 +1,6 @@
 package com.pelnerex.newilauncher.ioslauncher;
 
+import static com.pelnerex.newilauncher.ioslauncher.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The home screen core through HomeActivity: first-launch layout, app start, install/remove sync.
@@ -68,14 +67,6 @@ public class CoreHomeScreenTest {
     private void uninstall(String pkg) {
         pm.removeActivity(new ComponentName(pkg, pkg + ".Main"));
         pm.removePackage(pkg);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Starts HomeActivity and waits until the app list arrived and the desktop holds pages 0..lastPage. */

@@ -1,5 +1,6 @@
 package com.pelnerex.newilauncher.ioslauncher;
 
+import static com.pelnerex.newilauncher.ioslauncher.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /**
  * Desktop editing, drag and drop, app drawer, search-bar clock and install-shortcut, each
@@ -68,14 +68,6 @@ public class EditHomeTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Starts HomeActivity (page 1 shown) once the first-launch desktop has pages 0..2. */
