@@ -153,11 +153,16 @@ public class CoreHomeScreenTest {
 
     @Test
     public void installedAppAppearsAndRemovedAppLeavesDesktopAndDock() throws Exception {
+        start(2);
+        // a second HomeActivity (as after a re-create): only its listeners add the app, once
         HomeActivity home = start(2);
         install("com.example.newapp");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newapp")));
         waitFor(() -> home.getDesktop()._pages.stream().anyMatch(p -> find(p, "com.example.newapp") != null));
         assertTrue(find(home.getDesktop()._pages.get(2), "com.example.newapp") instanceof AppItemView);
+        assertEquals(1, home.getDesktop()._pages.stream().flatMap(p -> children(p).stream()).filter(v -> "com.example.newapp".equals(pkg(v))).count());
+        assertEquals(1, HomeActivity._db.getDesktop().stream().flatMap(List::stream)
+                .filter(i -> i.getIntent() != null && "com.example.newapp".equals(i.getIntent().getComponent().getPackageName())).count());
 
         uninstall(CONTACTS);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + CONTACTS)));

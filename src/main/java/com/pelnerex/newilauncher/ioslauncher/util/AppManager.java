@@ -49,7 +49,14 @@ public class AppManager {
         return _instance;
     }
 
+    /**
+     * Called by each new HomeActivity before it adds its own listeners: the listeners of an
+     * earlier, destroyed instance are dropped so that only the current one runs.
+     */
     public void init() {
+        _updateListeners.clear();
+        _addListeners.clear();
+        _deleteListeners.clear();
         loadApps();
     }
 
