@@ -16,6 +16,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,7 +137,7 @@ public class EditHomeTest {
     }
 
     @Test
-    public void lockedDesktopStartsNoEditAndNoDrag() throws Exception {
+    public void lockedDesktopStartsNoDragAndUnlocksFromEditMode() throws Exception {
         HomeActivity home = start();
         home.getDesktop().getCurrentPage().performLongClick();
         home.getDesktopOptionView().findViewById(R.id.edit_option_lock).performClick();
@@ -142,13 +145,17 @@ public class EditHomeTest {
         assertEquals(app.getString(R.string.edit_unlock), ((TextView) home.getDesktopOptionView().findViewById(R.id.edit_option_lock)).getText().toString());
         home.onBackPressed();
 
-        home.getDesktop().getCurrentPage().performLongClick();
-        assertFalse(home.getDesktop().getInEditMode());
         View icon = at(home.getDesktop()._pages.get(2), 0, 0);
         icon.performLongClick();
         home.getItemOptionView().startDragNDropOverlay(icon, (Item) icon.getTag(), Definitions.ItemPosition.Desktop);
         assertNull(home.getItemOptionView().getDragItem());
         assertEquals(View.VISIBLE, icon.getVisibility());
+
+        // a long press on a page still enters edit mode, where Unlock clears the lock
+        assertTrue(home.getDesktop().getCurrentPage().performLongClick());
+        assertTrue(home.getDesktop().getInEditMode());
+        home.getDesktopOptionView().findViewById(R.id.edit_option_lock).performClick();
+        assertFalse(Setup.appSettings().getDesktopLock());
     }
 
     @Test
@@ -280,13 +287,16 @@ public class EditHomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void installShortcutBroadcastAddsItemOnFirstFreeCell() throws Exception {
         HomeActivity home = start();
         Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com"));
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
         app.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Example")
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, target)
-                .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+                .putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap));
         idle(10);
         // page 0 is the full-page widget; page 1's first free cell is (1,2) (right of the settings tile)
         View view = at(home.getDesktop()._pages.get(1), 1, 2);
@@ -295,5 +305,9 @@ public class EditHomeTest {
         assertEquals(Item.Type.SHORTCUT, item.getType());
         assertEquals("Example", item.getLabel());
         assertTrue(Setup.dataManager().getDesktop().get(1).stream().anyMatch(i -> "Example".equals(i._label)));
+
+        // after a restart the shortcut shows the icon it was given
+        Item read = (Item) at(start().getDesktop()._pages.get(1), 1, 2).getTag();
+        assertEquals(Color.RED, ((BitmapDrawable) read.getIcon()).getBitmap().getPixel(0, 0));
     }
 }

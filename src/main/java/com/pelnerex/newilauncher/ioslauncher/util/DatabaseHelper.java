@@ -6,18 +6,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.pelnerex.newilauncher.ioslauncher.manager.Setup;
 import com.pelnerex.newilauncher.ioslauncher.model.App;
 import com.pelnerex.newilauncher.ioslauncher.model.Item;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stores the desktop and dock items, one row each with page and position. Icons are not
- * stored: app items take theirs from the app loader when read.
+ * Stores the desktop and dock items, one row each with page and position. Only shortcut rows
+ * keep their icon (PNG bytes in "icon"); app items take theirs from the app loader when read.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "home.db";
@@ -25,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private final Context _context;
 
     public DatabaseHelper(Context context) {
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, 2);
         _context = context;
         open();
     }
@@ -34,13 +38,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE_HOME + " (_id INTEGER PRIMARY KEY, type TEXT, label TEXT, intent TEXT,"
                 + " x INTEGER, y INTEGER, span_x INTEGER, span_y INTEGER, page INTEGER, position INTEGER,"
-                + " action_value INTEGER, widget_value INTEGER)");
+                + " action_value INTEGER, widget_value INTEGER, icon BLOB)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_HOME);
-        onCreate(db);
+        // Version 2 added the shortcut icon column; the rows of version 1 are kept.
+        db.execSQL("ALTER TABLE " + TABLE_HOME + " ADD COLUMN icon BLOB");
     }
 
     public void open() {
@@ -68,6 +72,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("position", position.ordinal());
         values.put("action_value", item._actionValue);
         values.put("widget_value", item._widgetValue);
+        if (item._type == Item.Type.SHORTCUT && item._icon instanceof BitmapDrawable) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ((BitmapDrawable) item._icon).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, png);
+            values.put("icon", png.toByteArray());
+        }
         if (item._id == 0 || db().update(TABLE_HOME, values, "_id = ?", new String[]{String.valueOf(item._id)}) == 0) {
             if (item._id != 0) values.put("_id", item._id);
             item._id = (int) db().insert(TABLE_HOME, null, values);
@@ -131,7 +140,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
-        if (item._intent != null) {
+        byte[] icon = cursor.getBlob(cursor.getColumnIndexOrThrow("icon"));
+        if (icon != null) {
+            item._icon = new BitmapDrawable(_context.getResources(), BitmapFactory.decodeByteArray(icon, 0, icon.length));
+        } else if (item._intent != null) {
             App app = Setup.appLoader().findApp(item._intent);
             item._icon = app != null ? app.getIcon() : _context.getPackageManager().getDefaultActivityIcon();
         }

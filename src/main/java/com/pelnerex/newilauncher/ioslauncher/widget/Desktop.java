@@ -114,8 +114,8 @@ public class Desktop extends ViewPager {
     }
 
     /**
-     * A new empty page: a long press starts edit mode unless the desktop is locked, a click
-     * ends it.
+     * A new empty page: a long press starts edit mode (where the lock can be undone), a click
+     * ends it. The lock only stops items being dragged.
      */
     private CellContainer addPage() {
         CellContainer page = new CellContainer(getContext());
@@ -128,7 +128,7 @@ public class Desktop extends ViewPager {
         page.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (_inEditMode || Setup.appSettings().getDesktopLock()) return false;
+                if (_inEditMode) return false;
                 setInEditMode(true);
                 return true;
             }
