@@ -13,8 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.GridView;
 
+import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
 import com.pelnerex.newilauncher.ioslauncher.activity.WallpaperActivity;
 import com.pelnerex.newilauncher.ioslauncher.lockscreen.Activity.FullImageActivity;
 import com.pelnerex.newilauncher.ioslauncher.lockscreenos.Services.WidgetService;
@@ -89,6 +91,9 @@ public class EntryWallpaperTest {
         assertFalse(dialog.isShowing());
         assertEquals("Set Wallpaper Success", ShadowToast.getTextOfLatestToast());
         assertImg16(homeWallpaper().getPixel(0, 0));
+        // the home screen's window shows the system wallpaper behind it
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0);
     }
 
     @Test
