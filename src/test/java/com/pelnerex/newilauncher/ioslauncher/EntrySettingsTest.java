@@ -1,6 +1,7 @@
 package com.pelnerex.newilauncher.ioslauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -81,6 +84,25 @@ public class EntrySettingsTest {
         browser.activityInfo.name = "Browser";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(web, browser);
         assertEquals(web.getData(), click(settings(), R.id.rll_rate).getData());
+    }
+
+    @Test
+    public void rowOpensOnceWhenTheInterstitialNeverLoads() {
+        Splashscreen_Acticity.adstatus = "1";
+        Splashscreen_Acticity.intrads = true;
+        Splashscreen_Acticity.adtypeint = "fb";
+        try {
+            SettingLauncherActivity activity = settings();
+            assertNull(click(activity, R.id.rll_wallpaper));
+            assertNull(click(activity, R.id.rll_wallpaper));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(WallpaperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            Splashscreen_Acticity.adstatus = "2";
+            Splashscreen_Acticity.intrads = false;
+            Splashscreen_Acticity.adtypeint = "";
+        }
     }
 
     @Test

@@ -86,6 +86,14 @@ public class EntryWallpaperTest {
     }
 
     @Test
+    public void ownBannerTapWithNoAppForTheLinkShowsAToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WallpaperActivity grid = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        grid.findViewById(R.id.img_ads).performClick();
+        assertEquals(context.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void setHomeSetsTheSystemWallpaper() throws Exception {
         Dialog dialog = pickAndSet(R.id.btnSetHomeScreeen);
         assertFalse(dialog.isShowing());

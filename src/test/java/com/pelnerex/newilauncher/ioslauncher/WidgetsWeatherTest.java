@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
@@ -29,9 +30,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -135,5 +138,17 @@ public class WidgetsWeatherTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.no_internet_title), dialog.getTitleView().getText().toString());
+    }
+
+    @Test
+    public void mobileDataButtonWithoutThatSettingsScreenShowsAToast() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app).checkActivities(true);
+        // the home screen's own weather start finds no network and asks for mobile data or Wi-Fi
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MaterialDialog).findFirst().get();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(app.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

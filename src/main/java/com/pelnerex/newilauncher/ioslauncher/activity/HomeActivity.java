@@ -9,6 +9,7 @@ import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -378,8 +379,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
             } else {
                 // Collapsing rotates the arrow back first, and clears the expanded flags only when
-                // that rotation ends. The height then shrinks to (height at click time + 25dp)
-                // divided by 1 through 2. For example, 250dp becomes 275dp and then 137.5dp.
+                // that rotation ends. The height then shrinks to the height at click time divided
+                // by 1 through 2. For example, 250dp becomes 125dp.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) suggestContainer.getLayoutParams();
                 AnimatorSet set = new AnimatorSet();
                 ValueAnimator animator = ValueAnimator.ofFloat(1f, 2f);
@@ -395,7 +396,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
                 });
 
-                int height = suggestContainer.getHeight() + Tool.dp2px(25.0f);
+                int height = suggestContainer.getHeight();
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -462,7 +463,12 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent myIntent = new Intent();
                         myIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                        startActivityForResult(myIntent, 0);
+                        try {
+                            startActivityForResult(myIntent, 0);
+                        } catch (ActivityNotFoundException e) {
+                            // Not every device's Settings app has this screen under this name.
+                            Tool.toast(HomeActivity.this, R.string.app_not_found);
+                        }
                     }
                 })
                 .negativeText(getString(R.string.no_internet_wifi))
@@ -513,14 +519,13 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                     Log.e("ExecutionException", "eex");
                 }
 
-                if (json != null) {
-                    handler.post(new Runnable() {
-                        public void run() {
-                            preferences.setLaunched();
-                            renderWeather(json);
-                        }
-                    });
-                }
+                handler.post(new Runnable() {
+                    public void run() {
+                        // A failed fetch still reaches renderWeather, which ends the spinner.
+                        if (json != null) preferences.setLaunched();
+                        renderWeather(json);
+                    }
+                });
             }
         };
         t.start();
@@ -964,10 +969,10 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             // getGsmSignalStrength reports an ASU value, which these thresholds bucket into signal
-            // icons.
+            // icons. 99 means unknown and takes the last icon.
             signalSupport = signalStrength.getGsmSignalStrength();
             if (imgSignal != null) {
-                if (signalSupport > 30) {
+                if (signalSupport > 30 && signalSupport != 99) {
                     imgSignal.setImageResource(R.drawable.ic_signal_5);
                 } else if (signalSupport >= 20 && signalSupport <= 30) {
                     imgSignal.setImageResource(R.drawable.ic_signal_4);
@@ -1341,29 +1346,29 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         Item item = Item.newAppItem(appsUpdated.get(0));
         // Looks for the first cell on the last desktop page that no stored item occupies and saves
         // only the first app of appsUpdated there. isEstimated stops any further saves after that
-        // first free cell. If the page already holds cols x rows items, the app starts a new page
-        // at (0,0) instead.
+        // first free cell. If the page already holds cols x rows items, or its items cover every
+        // cell, the app starts a new page at (0,0) instead.
+        boolean isEstimated = false;
         if (pageSize < boxCount) {
             int coll = 0;
             int raw = 0;
-            boolean isEstimated = false;
             for (int j = 0; j < boxCount; j++) {
                 boolean isSame = false;
                 // The position is set before the overlap scan, so each candidate cell is compared
-                // against every stored item on the page by exact x and y.
+                // against the cells that every stored item on the page spans.
                 item.setX(coll);
                 item.setY(raw);
                 coll++;
-                if (coll == 4) {
+                if (coll == _cols) {
                     coll = 0;
                     raw++;
                 }
-                if (raw == 6) {
+                if (raw == _rows) {
                     raw = 0;
                 }
                 for (int i = 0; i < pageSize; i++) {
                     Item item1 = pageItem.get(i);
-                    if (item._x == item1._x && item._y == item1._y) {
+                    if (item._x >= item1._x && item._x < item1._x + item1._spanX && item._y >= item1._y && item._y < item1._y + item1._spanY) {
                         isSame = true;
                     }
                 }
@@ -1375,7 +1380,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                     isEstimated = true;
                 }
             }
-        } else {
+        }
+        if (!isEstimated) {
             item._x = 0;
             item._y = 0;
             _db.saveItem(item, mItems.size(), Definitions.ItemPosition.Desktop);
@@ -2015,7 +2021,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     }
 
     /**
-     * Unregisters the receivers from initStatusBar and registerBroadcastReceiver. The static
+     * Unregisters the receivers from initStatusBar and registerBroadcastReceiver, and the signal
+     * listener from initStatusBar. The static
      * launcher reference is cleared so the destroyed instance is no longer reachable through
      * Companion.
      */
@@ -2023,6 +2030,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     public void onDestroy() {
         if (this.broadcast != null) {
             this.unregisterReceiver(this.broadcast);
+        }
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         if (_appWidgetHost != null) {
             _appWidgetHost.stopListening();

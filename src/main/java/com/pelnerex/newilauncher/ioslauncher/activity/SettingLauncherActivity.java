@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MenuItem;
@@ -42,6 +43,7 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
     private static final int SETTINGS_REQUEST = 2000;
     private static final int REQ_CONFIG_IMPORT = 3;
     private static final int REQ_CONFIG_EXPORT = 5;
+    private static final long AD_WAIT_MS = 5000;
     private RelativeLayout rllWallpaper;
     private RelativeLayout rllBackFb;
     private ImageView imgBackFm;
@@ -49,6 +51,11 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
     private AppSettings _appSettings;
     public SharedPreferences.Editor editor;
     private SharedPreferences sharedPreferences;
+    // The screen that opnactivity holds back for the interstitial, on adWaitHandler's polls,
+    // until adWaitUntil (uptime).
+    private final Handler adWaitHandler = new Handler();
+    private Intent adWaitIntent;
+    private long adWaitUntil;
 
 
     @Override
@@ -143,14 +150,22 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK skips every branch, including the 1234 check.
-        if (resultCode == RESULT_OK) {
-            // Closed for every successful result. Only the export branch reopens it, and the
+        // The overlay request (1234) checks the permission itself whatever the result. For the
+        // other requests, any result other than RESULT_OK skips every branch.
+        if (requestCode == 1234) {
+            // canDrawOverlays exists only from API 23, hence the version check.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+                Toast.makeText(this, getResources().getString(R.string.enable_drawoverlay), Toast.LENGTH_SHORT).show();
+            }
+        } else if (resultCode == RESULT_OK) {
+            // Closed only for the file picker's results. The export branch reopens it, and the
             // import branch ends the process.
-            Setup.dataManager().close();
-
-            // Only the first selected entry is used. An empty list throws at get(0).
-            List<Uri> files = Utils.getSelectedFilesFromResult(data);
+            List<Uri> files = null;
+            if (requestCode == REQ_CONFIG_IMPORT || requestCode == REQ_CONFIG_EXPORT) {
+                Setup.dataManager().close();
+                // Only the first selected entry is used. An empty list throws at get(0).
+                files = Utils.getSelectedFilesFromResult(data);
+            }
             if (requestCode == REQ_CONFIG_IMPORT) {
                 BackupHelper.restoreConfig(this, Utils.getFileForUri(files.get(0)).toString());
                 // Ends the process right after restoring, so nothing further runs on the closed
@@ -163,11 +178,6 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
                 BackupHelper.backupConfig(this, file.toString());
                 Setup.dataManager().open();
 
-            } else if (requestCode == 1234) {
-                // canDrawOverlays exists only from API 23, hence the version check.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-                    Toast.makeText(this, getResources().getString(R.string.enable_drawoverlay), Toast.LENGTH_SHORT).show();
-                }
             } else if (requestCode == SETTINGS_REQUEST) {
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
 
@@ -235,10 +245,16 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
     /**
      * Starts i at once when adstatus is "2" or intrads is false. When the "fb" or "admob"
      * interstitial is loaded, the target starts first and the ad is shown over it. Otherwise this
-     * polls every 500 ms, with no limit, until the ad loads or intrads turns false. Any other
+     * polls every 500 ms until the ad loads, intrads turns false or AD_WAIT_MS have passed, and
+     * then starts the target; a call for another intent drops the earlier wait. Any other
      * adtypeint starts nothing.
      */
     public void opnactivity(final Intent i) {
+        if (i != adWaitIntent) {
+            adWaitHandler.removeCallbacksAndMessages(null);
+            adWaitIntent = i;
+            adWaitUntil = SystemClock.uptimeMillis() + AD_WAIT_MS;
+        }
         if (Splashscreen_Acticity.adstatus.equals("2")) {
             startActivity(i);
         } else {
@@ -252,11 +268,11 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
                         startActivity(i);
                         Splashscreen_Acticity.fb_interstitialAd.show();
                     } else {
-                        if (Splashscreen_Acticity.intrads) {
+                        if (Splashscreen_Acticity.intrads && SystemClock.uptimeMillis() < adWaitUntil) {
 
-                            // Handler() binds to the calling thread's looper, so the retry runs on
-                            // the UI thread.
-                            new Handler().postDelayed(new Runnable() {
+                            // adWaitHandler is bound to the UI thread's looper, so the retry runs
+                            // on the UI thread.
+                            adWaitHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     opnactivity(i);
                                 }
@@ -272,9 +288,9 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
                         startActivity(i);
                         Splashscreen_Acticity.ad_interstitialAd.show();
                     } else {
-                        if (Splashscreen_Acticity.intrads) {
+                        if (Splashscreen_Acticity.intrads && SystemClock.uptimeMillis() < adWaitUntil) {
 
-                            new Handler().postDelayed(new Runnable() {
+                            adWaitHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     opnactivity(i);
                                 }
@@ -289,6 +305,13 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen still waiting for the interstitial is not opened once this one is gone.
+        adWaitHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

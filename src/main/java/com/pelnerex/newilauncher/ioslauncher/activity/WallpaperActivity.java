@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -76,7 +77,7 @@ public class WallpaperActivity extends AppCompatActivity {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Splashscreen_Acticity.bannerurl)));
                     } catch (ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Splashscreen_Acticity.bannerurl)));
+                        Toast.makeText(WallpaperActivity.this, getResources().getString(R.string.app_not_found), Toast.LENGTH_SHORT).show();
                     }
 
                 }
