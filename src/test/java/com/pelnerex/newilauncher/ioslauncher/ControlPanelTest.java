@@ -39,6 +39,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.libproject.SharePrefer;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.libproject.StrObject;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.musicplayer.ContanValue;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.services.MusicService;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.CheckPermissionViewActivity;
@@ -292,6 +294,32 @@ public class ControlPanelTest {
         row.getChildAt(0).findViewById(R.id.img_app).performClick();
         assertEquals("com.example.fav", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> ContanValue.ACTION_COLLAPSED.equals(i.getAction())));
+    }
+
+    @Test
+    public void pickersFindTheSavedPlayerInTheirLists() {
+        installApp("com.example.music", "Music", true);
+        try {
+            SharePrefer.getInstance().setMusicPlayer("{\"name\":\"com.example.music.Button\"}");
+            ChooseAppActivity music = Robolectric.buildActivity(ChooseAppActivity.class).setup().get();
+            idle();
+            assertEquals("com.example.music.Button", ((StrObject) music.selectedAppAdapter.list.get(music.selectedPosition)).className);
+            SharePrefer.getInstance().setMusicPlayer("{\"name\":\"com.example.music.Main\"}");
+            ChooseFavoriteAppActivity favourite = Robolectric.buildActivity(ChooseFavoriteAppActivity.class).setup().get();
+            idle();
+            assertEquals("com.example.music.Main", favourite.selectedAppAdapter.list.get(favourite.selectedPosition).className);
+        } finally {
+            SharePrefer.getInstance().setMusicPlayer("");
+        }
+    }
+
+    @Test
+    public void cameraRequestInterruptedSavesNoGrant() {
+        Intent ask = new Intent(app, CheckPermissionViewActivity.class).putExtra("Intent_For_View", "Camera");
+        CheckPermissionViewActivity check = Robolectric.buildActivity(CheckPermissionViewActivity.class, ask).setup().get();
+        check.onRequestPermissionsResult(3000, new String[0], new int[0]);
+        assertEquals(0, PreferenceUtils.getIntFromPreference("CONSTANTS_CAMERA", app));
+        assertTrue(check.isFinishing());
     }
 
     /** MediaStore audio rows: two songs and one clip under 10 s that the card skips. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -23,6 +24,8 @@ import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.SettingC
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.PreferenceUtils;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.PreferencesUtil;
 import com.suke.widget.SwitchButton;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,40 @@ public class ControlSettingsTest {
         SettingControlCenter screen = open();
         tap(screen, R.id.rl_vibrate);
         assertFalse(PreferenceUtils.getBooleanFromPreference("SW_VIBRATE", app));
+    }
+
+    @Test
+    public void tapOpenPanelTurnedOffStaysOffOnNextVisit() {
+        PreferenceUtils.save("TAP_OPEN_PANEL", 1, app);
+        tap(open(), R.id.rl_tap_open_panel);
+        assertEquals(0, PreferenceUtils.getIntFromPreference("TAP_OPEN_PANEL", app));
+        assertFalse(((SwitchButton) open().findViewById(R.id.sw_tap_open_panel)).isChecked());
+    }
+
+    @Test
+    public void favouriteBroadcastCarriesTheSavedFavourites() {
+        StrObject saved = new StrObject();
+        saved.packageName = "com.example.saved";
+        new PreferencesUtil().addFavorite(app, saved);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ChooseFavoriteAppActivity picker = Robolectric.buildActivity(ChooseFavoriteAppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = picker.findViewById(R.id.rv_music_app);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        list.getChildAt(0).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        List<?> favourites = (List<?>) sent.get(sent.size() - 1).getBundleExtra("bundle").getSerializable("list_favorite");
+        assertEquals(2, favourites.size());
+    }
+
+    @Test
+    public void bannerTapWithNoBrowserKeepsPickerOpen() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ChooseFavoriteAppActivity picker = Robolectric.buildActivity(ChooseFavoriteAppActivity.class).setup().get();
+        shadowOf(app).checkActivities(true);
+        picker.findViewById(R.id.img_ads).performClick();
+        assertFalse(picker.isFinishing());
     }
 
     @Test

@@ -34,8 +34,8 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
 
     public Context mContext;
     /**
-     * Collects the apps checked through this adapter and is sent whole with each
-     * ACTION_UPDATE_FAVORITE broadcast. Unchecking does not take entries out of it.
+     * The saved favorites, read back after each add and sent whole with the ACTION_UPDATE_FAVORITE
+     * broadcast.
      */
     List<StrObject> strObjects = new ArrayList<>();
     public List<StrObject> strObjectList;
@@ -158,7 +158,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
                             hold.cbSelected.setChecked(true);
                             strObject.setChecked(true);
                             preferenceUtils.addFavorite(mContext, strObject);
-                            strObjects.add(strObjectList.get(i));
+                            strObjects = preferenceUtils.getFavorites(mContext);
                             Intent intent = new Intent();
                             Bundle b = new Bundle();
                             // strObjects is an ArrayList, which is Serializable, so it can travel
@@ -174,7 +174,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
                         hold.cbSelected.setChecked(true);
                         strObject.setChecked(true);
                         preferenceUtils.addFavorite(mContext, strObject);
-                        strObjects.add(strObjectList.get(i));
+                        strObjects = preferenceUtils.getFavorites(mContext);
                         Intent intent = new Intent();
                         Bundle b = new Bundle();
                         b.putSerializable("list_favorite", (Serializable) strObjects);
@@ -217,7 +217,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
                             hold.cbSelected.setChecked(true);
                             strObject.setChecked(true);
                             preferenceUtils.addFavorite(mContext, strObject);
-                            strObjects.add(strObjectList.get(i));
+                            strObjects = preferenceUtils.getFavorites(mContext);
                             Intent intent = new Intent();
                             Bundle b = new Bundle();
                             b.putSerializable("list_favorite", (Serializable) strObjects);
@@ -231,7 +231,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
                         hold.cbSelected.setChecked(true);
                         strObject.setChecked(true);
                         preferenceUtils.addFavorite(mContext, strObject);
-                        strObjects.add(strObjectList.get(i));
+                        strObjects = preferenceUtils.getFavorites(mContext);
                         Intent intent = new Intent();
                         Bundle b = new Bundle();
                         b.putSerializable("list_favorite", (Serializable) strObjects);

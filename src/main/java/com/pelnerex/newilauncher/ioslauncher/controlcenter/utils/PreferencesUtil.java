@@ -50,7 +50,7 @@ public class PreferencesUtil {
                 // Entries match by packageName only, so product and its packageName must not be
                 // null.
                 if (product.packageName.equals(favorites.get(i).packageName)) {
-                    favorites.remove(i);
+                    favorites.remove(i--);
                 }
             }
             saveFavorites(context, favorites);

@@ -37,6 +37,7 @@ public class ColorPickerSeekBar extends SeekBar {
         // The default is true when the attribute is absent. Only this constructor reads it; the
         // other two leave checkTypes false.
         checkTypes = a.getBoolean(0, true);
+        a.recycle();
     }
 
     public ColorPickerSeekBar(Context context, AttributeSet attrs, int defStyle) {
@@ -291,7 +292,8 @@ public class ColorPickerSeekBar extends SeekBar {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        Log.d(TAG, "dispatchTouchEvent: " + super.dispatchTouchEvent(motionEvent));
+        boolean handled = super.dispatchTouchEvent(motionEvent);
+        Log.d(TAG, "dispatchTouchEvent: " + handled);
         int action = motionEvent.getAction();
         // Reports the start and end of a press to the listener. The listener may be unset.
         if (action == MotionEvent.ACTION_DOWN) {
@@ -303,7 +305,7 @@ public class ColorPickerSeekBar extends SeekBar {
                 mChangeTouch.change(false);
             }
         }
-        return super.dispatchTouchEvent(motionEvent);
+        return handled;
 
     }
 

@@ -29,6 +29,7 @@ public class CustomLinerLayout extends LinearLayout {
          // The default is true only when inflated from XML. The one-argument constructor leaves
          // checkView false, which blocks all touches to children.
          checkView= a.getBoolean(0,true);
+         a.recycle();
 
 
      }

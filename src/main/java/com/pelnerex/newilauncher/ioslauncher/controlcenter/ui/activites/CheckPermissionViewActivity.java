@@ -94,7 +94,7 @@ public class CheckPermissionViewActivity extends AppCompatActivity {
         if (never_again != 0) {
             Log.e(TAG, "never_again: ");
             openSettingsPermission();
-        } else if (granted_again == permissions.length) {
+        } else if (permissions.length > 0 && granted_again == permissions.length) {
             //request permission Grand.
             Log.e(TAG, "xin quyền: ");
             if (requestCode == 3000) {
@@ -126,8 +126,7 @@ public class CheckPermissionViewActivity extends AppCompatActivity {
         switch (requestCode) {
             case REQUEST_APP_SETTINGS:
                 // Camera is checked first after returning from settings, so read storage is
-                // recorded only while camera is missing. If neither is held, nothing is saved and
-                // finish is not called here.
+                // recorded only while camera is missing. If neither is held, nothing is saved.
                 if (hasPermissions(requiredPermissionsCamera)) {
                     PreferenceUtils.save("CONSTANTS_CAMERA", 1111, CheckPermissionViewActivity.this);
 
@@ -135,6 +134,8 @@ public class CheckPermissionViewActivity extends AppCompatActivity {
 
                 } else if (hasPermissions(requiredPermissionsReadStorage)) {
                     PreferenceUtils.save("CONSTANTS_READ_STORAGE", 2222, CheckPermissionViewActivity.this);
+                    finish();
+                } else {
                     finish();
                 }
                 break;
@@ -174,16 +175,15 @@ public class CheckPermissionViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Settings open only on API 23+ and only while camera is missing. Otherwise nothing is started
-     * here.
+     * Settings open only on API 23+ and only while camera or read storage is missing. Otherwise
+     * nothing is started here.
      */
     private void openSettingsPermission() {
         final int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         if (currentApiVersion >= android.os.Build.VERSION_CODES.M) {
-            if (!hasPermissions(requiredPermissionsCamera)) {
+            if (!hasPermissions(requiredPermissionsCamera) || !hasPermissions(requiredPermissionsReadStorage)) {
                 final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, REQUEST_APP_SETTINGS);
             }
         }

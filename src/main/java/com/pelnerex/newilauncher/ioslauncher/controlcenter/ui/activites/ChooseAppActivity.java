@@ -70,7 +70,7 @@ public class ChooseAppActivity extends AppCompatActivity implements onStrIntef {
     /**
      * Returns the index of the entry matching the "name" key of the saved player JSON. It returns
      * -1 for a null or empty list, when nothing is saved, when no entry matches, or when parsing
-     * or a cast throws.
+     * throws.
      */
     public static int findSelectedPosition(ChooseAppActivity activity, List appInfoList) {
         if (appInfoList == null) {
@@ -87,8 +87,8 @@ public class ChooseAppActivity extends AppCompatActivity implements onStrIntef {
                 // below cannot throw on it.
                 String packageNameCurrent = jsonObject.optString("name");
                 for (int i = 0; i < appInfoList.size(); i++) {
-                    SelectedAppAdapter selectedAppInfo = (SelectedAppAdapter) appInfoList.get(i);
-                    if (packageNameCurrent.equals(selectedAppInfo.selectedPosition)) {
+                    StrObject selectedAppInfo = (StrObject) appInfoList.get(i);
+                    if (packageNameCurrent.equals(selectedAppInfo.className)) {
                         return i;
                     }
                 }

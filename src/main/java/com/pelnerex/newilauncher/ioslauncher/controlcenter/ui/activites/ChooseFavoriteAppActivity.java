@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide;
 import com.pelnerex.newilauncher.ioslauncher.R;
 import com.pelnerex.newilauncher.ioslauncher.ShowAds;
 import com.pelnerex.newilauncher.ioslauncher.Splashscreen_Acticity;
-import com.pelnerex.newilauncher.ioslauncher.controlcenter.adapters.SelectedAppAdapter;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.adapters.SelectedFavoriteAppAdapter;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.asyntask.GetListFavoriteAppAsyntask;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.libproject.ChooseFavoriteAppNotFoundToast;
@@ -78,7 +77,7 @@ public class ChooseFavoriteAppActivity extends AppCompatActivity implements onSt
                         try {
                             ChooseFavoriteAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Splashscreen_Acticity.bannerurl)));
                         } catch (ActivityNotFoundException anfe) {
-                            ChooseFavoriteAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Splashscreen_Acticity.bannerurl)));
+                            anfe.printStackTrace();
                         }
                     }
                 });
@@ -138,8 +137,8 @@ public class ChooseFavoriteAppActivity extends AppCompatActivity implements onSt
                 JSONObject jsonObject = new JSONObject(musicPlayer);
                 String packageNameCurrent = jsonObject.optString("name");
                 for (int i = 0; i < appInfoList.size(); i++) {
-                    SelectedAppAdapter selectedAppInfo = (SelectedAppAdapter) appInfoList.get(i);
-                    if (packageNameCurrent.equals(selectedAppInfo.selectedPosition)) {
+                    StrObject selectedAppInfo = (StrObject) appInfoList.get(i);
+                    if (packageNameCurrent.equals(selectedAppInfo.className)) {
                         return i;
                     }
                 }

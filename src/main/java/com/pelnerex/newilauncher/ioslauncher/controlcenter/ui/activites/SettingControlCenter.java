@@ -215,14 +215,14 @@ public class SettingControlCenter extends AppCompatActivity implements View.OnCl
     }
 
     private void eventTapOpenPanel() {
-        // Only the on state writes TAP_OPEN_PANEL (as 1); turning off changes the switch and flag
-        // only.
+        // TAP_OPEN_PANEL is written as 1 for on and 0 for off.
         if (!isClickTapOpenPanel) {
             swTapOpenPanel.setChecked(true);
             PreferenceUtils.save("TAP_OPEN_PANEL", 1, this);
             isClickTapOpenPanel = true;
         } else {
             swTapOpenPanel.setChecked(false);
+            PreferenceUtils.save("TAP_OPEN_PANEL", 0, this);
             isClickTapOpenPanel = false;
         }
     }
@@ -289,7 +289,7 @@ public class SettingControlCenter extends AppCompatActivity implements View.OnCl
         if (count_never_again != 0) {
             Log.e(TAG, "Never_again: ");
             openSettingsPermission();
-        } else if (count_cho_phep == permissions.length) {
+        } else if (permissions.length > 0 && count_cho_phep == permissions.length) {
             Log.e(TAG, "Xin quyền: ");
             if (requestCode == 1) {
                 Intent intent = new Intent(SettingControlCenter.this, ChooseAppActivity.class);
@@ -307,7 +307,6 @@ public class SettingControlCenter extends AppCompatActivity implements View.OnCl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasPermissions(requiredPermissions)) {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, 3);
             Log.e(TAG, "openSettingsPermission: ");
         }
@@ -315,8 +314,7 @@ public class SettingControlCenter extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onCheckedChanged(SwitchButton swButton, boolean isChecked) {
-        // Keeps isClickVibrate and isClickTapOpenPanel in step with the switch; as with the row
-        // tap, tap-open-panel writes only the on state.
+        // Keeps isClickVibrate, isClickTapOpenPanel and their preferences in step with the switch.
         switch (swButton.getId()) {
             case R.id.sw_tap_open_panel:
                 if (isChecked) {
@@ -325,6 +323,7 @@ public class SettingControlCenter extends AppCompatActivity implements View.OnCl
                     isClickTapOpenPanel = true;
                 } else {
                     swTapOpenPanel.setChecked(false);
+                    PreferenceUtils.save("TAP_OPEN_PANEL", 0, this);
                     isClickTapOpenPanel = false;
                 }
                 break;
