@@ -2,6 +2,7 @@ package com.pelnerex.newilauncher.ioslauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,14 @@ public class ControlSettingsTest {
         assertEquals(1, request.requestCode);
         screen.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(ChooseAppActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void interruptedStorageRequestOpensNothing() {
+        SettingControlCenter screen = open();
+        screen.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(0, PreferenceUtils.getIntFromPreference("CONSTANTS_READ_STORAGE", app));
     }
 
     @Test
