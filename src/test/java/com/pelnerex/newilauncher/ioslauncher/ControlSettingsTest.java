@@ -2,12 +2,14 @@ package com.pelnerex.newilauncher.ioslauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -23,6 +25,8 @@ import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.SettingC
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.PreferenceUtils;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.PreferencesUtil;
 import com.suke.widget.SwitchButton;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +77,40 @@ public class ControlSettingsTest {
     }
 
     @Test
+    public void tapOpenPanelTurnedOffStaysOffOnNextVisit() {
+        PreferenceUtils.save("TAP_OPEN_PANEL", 1, app);
+        tap(open(), R.id.rl_tap_open_panel);
+        assertEquals(0, PreferenceUtils.getIntFromPreference("TAP_OPEN_PANEL", app));
+        assertFalse(((SwitchButton) open().findViewById(R.id.sw_tap_open_panel)).isChecked());
+    }
+
+    @Test
+    public void favouriteBroadcastCarriesTheSavedFavourites() {
+        StrObject saved = new StrObject();
+        saved.packageName = "com.example.saved";
+        new PreferencesUtil().addFavorite(app, saved);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ChooseFavoriteAppActivity picker = Robolectric.buildActivity(ChooseFavoriteAppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = picker.findViewById(R.id.rv_music_app);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        list.getChildAt(0).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        List<?> favourites = (List<?>) sent.get(sent.size() - 1).getBundleExtra("bundle").getSerializable("list_favorite");
+        assertEquals(2, favourites.size());
+    }
+
+    @Test
+    public void bannerTapWithNoBrowserKeepsPickerOpen() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ChooseFavoriteAppActivity picker = Robolectric.buildActivity(ChooseFavoriteAppActivity.class).setup().get();
+        shadowOf(app).checkActivities(true);
+        picker.findViewById(R.id.img_ads).performClick();
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
     public void favouritePickerRefusesATwelfthPlusOneApp() {
         PreferencesUtil favourites = new PreferencesUtil();
         for (int i = 0; i < 12; i++) {
@@ -100,6 +138,14 @@ public class ControlSettingsTest {
         assertEquals(1, request.requestCode);
         screen.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(ChooseAppActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void interruptedStorageRequestOpensNothing() {
+        SettingControlCenter screen = open();
+        screen.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(0, PreferenceUtils.getIntFromPreference("CONSTANTS_READ_STORAGE", app));
     }
 
     @Test
