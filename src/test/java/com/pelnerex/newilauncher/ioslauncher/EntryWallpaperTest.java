@@ -116,4 +116,12 @@ public class EntryWallpaperTest {
         assertEquals(String.valueOf(R.drawable.img16), Settings.get().getWallpaper(context));
         assertImg16(homeWallpaper().getPixel(0, 0));
     }
+
+    @Test
+    public void bannerTapWithEmptyAddressShowsToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FullImageActivity preview = Robolectric.buildActivity(FullImageActivity.class, new Intent().putExtra("id", 0)).setup().get();
+        preview.findViewById(R.id.img_ads).performClick();
+        assertEquals(context.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
+    }
 }

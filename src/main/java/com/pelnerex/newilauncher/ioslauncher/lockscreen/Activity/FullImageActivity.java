@@ -94,7 +94,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
             ImageView bannerimage=(ImageView)findViewById(R.id.img_ads);
             bannerimage.setVisibility(View.VISIBLE);
             // The image loads only when a URL is set, but the view is shown and clickable either
-            // way.
+            // way. A tap on an empty address, or one no app opens, only shows a toast.
             if (Splashscreen_Acticity.bannerimg!=null && !Splashscreen_Acticity.bannerimg.equals("") && !Splashscreen_Acticity.bannerimg.equals("null")){
                 Glide.with(FullImageActivity.this)
                         .load(Splashscreen_Acticity.bannerimg)
@@ -106,7 +106,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                     try{
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Splashscreen_Acticity.bannerurl)));
                     }catch (ActivityNotFoundException anfe){
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Splashscreen_Acticity.bannerurl)));
+                        Toast.makeText(FullImageActivity.this, getResources().getString(R.string.app_not_found), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
