@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.locks.LockSupport;
 
@@ -104,6 +107,24 @@ public class LockScreenServiceTest {
         assertFalse(shadowOf(service).isStoppedBySelf());
         type(service, "1234");
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void unknownGsmSignalShowsLowestBars() {
+        StatusBar bar = startOverlay().imgBg.getRootView().findViewById(R.id.layout_bar_status);
+        // a default SignalStrength has no GSM reading: getGsmSignalStrength() is 99
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSignalStrength(ReflectionHelpers.callConstructor(SignalStrength.class));
+        assertEquals(R.drawable.ic_signal_1, shadowOf(bar.imgCellular.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void closedLockScreenStopsSignalUpdates() {
+        ServiceController<WidgetService> controller = Robolectric.buildService(WidgetService.class).create();
+        StatusBar bar = controller.get().imgBg.getRootView().findViewById(R.id.layout_bar_status);
+        controller.destroy();
+        bar.imgCellular.setImageDrawable(null);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSignalStrength(ReflectionHelpers.callConstructor(SignalStrength.class));
+        assertNull(bar.imgCellular.getDrawable());
     }
 
     private WidgetService startOverlay() {

@@ -57,8 +57,8 @@ public class StatusBar extends RelativeLayout {
     public void start() {
         TelephonyManager telephonyManager = (TelephonyManager) getContext().
                 getSystemService(Context.TELEPHONY_SERVICE);
-        // Signal updates come through this listener, not a receiver, so stop does not end this
-        // subscription.
+        // Signal updates come through this listener, not a receiver, so stop ends it with
+        // LISTEN_NONE.
         telephonyManager.listen(phoneState, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         String nameTower = telephonyManager.getNetworkOperatorName();
         tvCellular.setText(nameTower);
@@ -74,6 +74,7 @@ public class StatusBar extends RelativeLayout {
      * IllegalArgumentException.
      */
     public void stop(){
+        ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneState, PhoneStateListener.LISTEN_NONE);
         getContext().unregisterReceiver(batteryState);
         getContext().unregisterReceiver(wifiState);
     }
@@ -99,11 +100,12 @@ public class StatusBar extends RelativeLayout {
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             // GSM strength in ASU. 30 and above shows ic_signal_5, 20–29 shows ic_signal_4, 3–19
-            // shows ic_signal_3, and below 3 shows ic_signal_2.
+            // shows ic_signal_3, and below 3 shows ic_signal_2. 99 (unknown, e.g. not on GSM)
+            // shows ic_signal_1, the lowest.
             signalSupport = signalStrength.getGsmSignalStrength();
             // Skipped until init has found the view, so early callbacks change nothing.
             if (imgCellular != null) {
-                if (signalSupport >= 30) {
+                if (signalSupport >= 30 && signalSupport != 99) {
                     imgCellular.setImageResource(R.drawable.ic_signal_5);
                 } else if (signalSupport >= 20 && signalSupport < 30) {
                     imgCellular.setImageResource(R.drawable.ic_signal_4);
