@@ -22,9 +22,9 @@ public abstract class KeyInputAdapterAdapter extends RecyclerView.Adapter<KeyInp
     public Context context;
     public ArrayList<Key> keys;
     /**
-     * Every bound item view is appended here in bind order. The animation methods index 0 to 11
-     * into it, and the PASS_SETUP broadcast fires when its size equals the key count. The list
-     * only grows, so rebinds past that count add more entries.
+     * The first bind of each position appends its item view, and a rebind replaces the view at
+     * that position. The animation methods index 0 to 11 into it, and the PASS_SETUP broadcast
+     * fires when the appends first make its size equal the key count.
      */
     private ArrayList<View> views = new ArrayList<>();
 
@@ -40,7 +40,8 @@ public abstract class KeyInputAdapterAdapter extends RecyclerView.Adapter<KeyInp
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Key key = keys.get(position);
-        views.add(holder.itemView);
+        boolean firstBind = position >= views.size();
+        if (firstBind) views.add(holder.itemView); else views.set(position, holder.itemView);
         holder.tvKey.setText(key.getNumber());
         holder.tvText.setText(key.getTvNumber());
         // A key numbered "10" is hidden. The else branch restores VISIBLE because a recycled
@@ -58,9 +59,8 @@ public abstract class KeyInputAdapterAdapter extends RecyclerView.Adapter<KeyInp
         }
 
         // This fires when the count first reaches the key count. For example, with 12 keys it
-        // fires after the 12th bind. Further binds push the count past the key count, so it does
-        // not fire again.
-        if (views.size() == keys.size())
+        // fires after the 12th bind. Rebinds only replace entries, so it does not fire again.
+        if (firstBind && views.size() == keys.size())
             context.sendBroadcast(new Intent("PASS_SETUP"));
     }
 

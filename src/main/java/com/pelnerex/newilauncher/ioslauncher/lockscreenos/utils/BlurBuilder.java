@@ -40,6 +40,10 @@ public class BlurBuilder {
         blur.forEach(output);
         // The blurred pixels stay in the allocation until they are copied back here.
         output.copyTo(outputBitmap);
+        input.destroy();
+        output.destroy();
+        blur.destroy();
+        renderScript.destroy();
 
         return outputBitmap;
     }
