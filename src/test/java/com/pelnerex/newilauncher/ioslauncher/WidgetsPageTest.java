@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
 import com.pelnerex.newilauncher.ioslauncher.activity.SettingLauncherActivity;
+import com.pelnerex.newilauncher.ioslauncher.adapter.ContactAdapter;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.musicplayer.ContanValue;
+import com.pelnerex.newilauncher.ioslauncher.model.ContactModel;
 import com.pelnerex.newilauncher.ioslauncher.widget.FragmentWidget;
 import com.pelnerex.newilauncher.ioslauncher.widget.ViewMoreApp;
 import com.pelnerex.newilauncher.ioslauncher.widget.more.WidgetCalendar;
@@ -42,11 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -163,6 +169,29 @@ public class WidgetsPageTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(2, count(page, R.id.rcv_contact));
+    }
+
+    @Test
+    public void contactRowBindsTheContactOfItsPosition() {
+        ContactAdapter adapter = new ContactAdapter(app, Arrays.asList(new ContactModel("Alice", "555-0101", null),
+                new ContactModel("Bob", "555-0102", null)), (list, pos) -> { });
+        ContactAdapter.ContactHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Bob", holder.tvContactname.getText().toString());
+    }
+
+    @Test
+    public void widgetPageListensOnlyWhileAttached() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitFor(() -> home.getDesktop()._pages != null && home.getDesktop()._pages.size() > 1);
+        Intent reload = new Intent(ContanValue.INIT_CONTACT);
+        home.getDesktop().UpdateDesktop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(reload).size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(reload).size());
     }
 
     @Test

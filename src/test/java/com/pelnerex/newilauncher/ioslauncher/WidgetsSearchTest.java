@@ -1,15 +1,19 @@
 package com.pelnerex.newilauncher.ioslauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.SearchManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
@@ -74,5 +79,33 @@ public class WidgetsSearchTest {
         search.getView().findViewById(R.id.tv_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag(SearchFullScreenDialog.TAG));
+    }
+
+    @Test
+    public void dismissedSearchStopsItsReceiverAndSignalListener() throws Exception {
+        HomeActivity home = WidgetsPageTest.start();
+        WidgetsPageTest.widgetPage(home).findViewById(R.id.search_back_ground).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFullScreenDialog search = (SearchFullScreenDialog) home.getSupportFragmentManager().findFragmentByTag(SearchFullScreenDialog.TAG);
+        assertEquals(R.drawable.ic_signal_4, signal(home, search, 25));
+        search.getView().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a later signal change no longer reaches the dismissed dialog, and none of its receivers stays
+        assertEquals(R.drawable.ic_signal_4, signal(home, search, 10));
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver.getClass().getName().startsWith(SearchFullScreenDialog.class.getName()));
+        }
+    }
+
+    /** Reports a GSM strength (ASU) to the listeners; returns the dialog's signal icon. */
+    private static int signal(HomeActivity home, SearchFullScreenDialog search, int asu) {
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(new SignalStrength() {
+            @Override
+            public int getGsmSignalStrength() {
+                return asu;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(search.imgSignal.getDrawable()).getCreatedFromResId();
     }
 }

@@ -77,9 +77,12 @@ public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.Cont
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a background thread, so the result goes into a local list; the shown list
+                // is swapped only in publishResults, on the UI thread.
+                List<App> result;
                 // An empty query restores the full list instead of matching everything one by one.
                 if (charString.isEmpty()) {
-                    mContactModelList = listApp;
+                    result = listApp;
                 } else {
                     ArrayList<App> filteredList = new ArrayList<>();
                     for (App app : listApp) {
@@ -90,11 +93,11 @@ public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.Cont
                         }
                     }
 
-                    mContactModelList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mContactModelList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -87,7 +87,7 @@ public class ContactAdapter  extends RecyclerView.Adapter<ContactAdapter.Contact
             // or a failed load, shows the default icon.
             Glide.with(mContext)
                     .applyDefaultRequestOptions(options)
-                    .load(mContactModelList.get(getAdapterPosition()).photo)
+                    .load(lock_data.photo)
                     .into(imgSinger);
         }
     }

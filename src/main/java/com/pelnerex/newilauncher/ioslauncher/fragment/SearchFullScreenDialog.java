@@ -112,7 +112,6 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
     }
 
     @Override
@@ -253,7 +252,7 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
                         // The query is appended to a geo URI. setPackage limits the target to
                         // Google Maps, so without it installed the catch below swallows the
                         // failure.
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + query));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(query)));
                         intent.setPackage("com.google.android.apps.maps");
                         startActivity(intent);
                     } catch (ActivityNotFoundException activityNotFoundException) {
@@ -278,6 +277,7 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
         // once. ACTION_TIME_TICK arrives once a minute and only to receivers registered in code.
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
+        intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         intentFilter.addAction("android.net.wifi.RSSI_CHANGED");
@@ -485,9 +485,8 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
     }
 
     /**
-     * Maps the GSM signal strength (asu, 0–31, or 99 when unknown) to icons. 31 and 99 show 5
-     * bars, 21–29 show 4, 4–19 show 3, and 0–2 show 2. Exactly 3, 20 or 30 match none of the
-     * ranges and show ic_signal_1.
+     * Maps the GSM signal strength (asu, 0–31, or 99 when unknown) to icons. 31 shows 5 bars,
+     * 20–30 show 4, 3–19 show 3, and 0–2 show 2. The unknown 99 shows the lowest, ic_signal_1.
      */
     class PhoneState extends PhoneStateListener {
         private int signalSupport = 0;
@@ -507,11 +506,11 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
                 signalSupport = signalStrength.getGsmSignalStrength();
                 // imgSignal is null until initView has run, and a callback can arrive before that.
                 if (imgSignal != null) {
-                    if (signalSupport > 30) {
+                    if (signalSupport > 30 && signalSupport != 99) {
                         imgSignal.setImageResource(R.drawable.ic_signal_5);
-                    } else if (signalSupport > 20 && signalSupport < 30) {
+                    } else if (signalSupport >= 20 && signalSupport <= 30) {
                         imgSignal.setImageResource(R.drawable.ic_signal_4);
-                    } else if (signalSupport < 20 && signalSupport > 3) {
+                    } else if (signalSupport < 20 && signalSupport >= 3) {
                         imgSignal.setImageResource(R.drawable.ic_signal_3);
                     } else if (signalSupport < 3) {
                         imgSignal.setImageResource(R.drawable.ic_signal_2);
@@ -528,10 +527,13 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
 
     @Override
     public void onDestroyView() {
-        // broadcast is null if initView never ran. The receiver is dropped with the view because
-        // it was registered during view setup.
+        // broadcast is null if initView never ran. The receiver and the signal listener are
+        // dropped with the view because they were registered during view setup.
         if (broadcast != null) {
             getContext().unregisterReceiver(broadcast);
+        }
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         super.onDestroyView();
     }

@@ -89,25 +89,31 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
     public final List<App> mAppSuggest = new ArrayList<>();
     public final List<App> mAppSuggestDefault = new ArrayList<>();
     private AsyncTask _task;
+    private final IntentFilter filter = new IntentFilter();
 
     public FragmentWidget(Context context) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.fragment_widget, this);
         initView();
-        IntentFilter filter = new IntentFilter();
         filter.addAction(ContanValue.CHECK_PER_WEATHER);
         filter.addAction(ContanValue.INIT_WEATHER);
         filter.addAction(ContanValue.INIT_IMAGE);
         filter.addAction(ContanValue.INIT_CONTACT);
         // Only these four actions are delivered to the receiver; any other action it tests for
-        // never arrives through this registration.
+        // never arrives through this registration. The receiver is registered while the page is
+        // attached, since Desktop may detach this view and attach it again.
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         getContext().registerReceiver(receiver, filter);
     }
 
-
     @Override
     public void onDetachedFromWindow() {
+        getContext().unregisterReceiver(receiver);
         super.onDetachedFromWindow();
     }
 

@@ -117,21 +117,21 @@ public class PhotoSlideView extends FrameLayout {
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media._ID};
         // get all images
-        Cursor cursor = getContext().getContentResolver()
+        try (Cursor cursor = getContext().getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                fileData, null, null, MediaStore.Images.Media.DATE_ADDED);
+                fileData, null, null, MediaStore.Images.Media.DATE_ADDED)) {
 
-        // Only rows whose file still exists on disk are candidates. The sort order does not matter
-        // because the pick is random.
-        if (cursor != null && cursor.moveToFirst()) {
-            do {
-                String url = cursor.getString(cursor.getColumnIndex(fileData[1]));
-                File image = new File(url);
-                if (image.exists()) {
-                    urls.add(url);
-                }
-            } while (cursor.moveToNext());
-            cursor.close();
+            // Only rows whose file still exists on disk are candidates. The sort order does not
+            // matter because the pick is random.
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    String url = cursor.getString(cursor.getColumnIndex(fileData[1]));
+                    File image = new File(url);
+                    if (image.exists()) {
+                        urls.add(url);
+                    }
+                } while (cursor.moveToNext());
+            }
         }
 
         // nextInt throws when urls is empty, so callers must handle the no-image case.
