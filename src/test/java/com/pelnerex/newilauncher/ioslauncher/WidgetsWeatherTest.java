@@ -138,6 +138,10 @@ public class WidgetsWeatherTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.no_internet_title), dialog.getTitleView().getText().toString());
+        // the widget page's mobile data button, on a device without that settings screen
+        shadowOf(app).checkActivities(true);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(app.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

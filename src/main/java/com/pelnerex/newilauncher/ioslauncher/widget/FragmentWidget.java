@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -321,10 +322,14 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
 
                         Intent intent = new Intent();
                         // Targets the system Settings app's data usage screen by explicit
-                        // component name; it works only where that activity exists under this
-                        // name.
+                        // component name; where that activity does not exist under this name,
+                        // a toast says so.
                         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                        HomeActivity._launcher.startActivityForResult(intent, 0);
+                        try {
+                            HomeActivity._launcher.startActivityForResult(intent, 0);
+                        } catch (ActivityNotFoundException e) {
+                            Tool.toast(getContext(), R.string.app_not_found);
+                        }
 
                     }
                 })
@@ -424,10 +429,9 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
                 }
             });
 
-            // The start height is the current height plus 25dp, and dividing by 1 to 2 ends at
-            // half of it. With a 250dp container it goes from 275dp down to 137.5dp before
-            // truncation.
-            final int dp = suggestContainer.getHeight() + Tool.dp2px(25);
+            // The start height is the current height, and dividing by 1 to 2 ends at half of it.
+            // With a 250dp container it goes back down to 125dp before truncation.
+            final int dp = suggestContainer.getHeight();
 
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
