@@ -25,6 +25,7 @@ import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.AlarmClock;
@@ -33,6 +34,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -40,11 +42,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnerex.newilauncher.ioslauncher.activity.HomeActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.musicplayer.ContanValue;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.musicplayer.PagerControlerPanel;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.musicplayer.VolumeController;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.services.MusicService;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.CheckPermissionViewActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.ChooseAppActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.ChooseFavoriteAppActivity;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.utils.PreferenceUtils;
+import com.pelnerex.newilauncher.ioslauncher.controlcenter.widget.ColorPickerSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,11 +58,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The control-center panel inside HomeActivity (rll_root_view_control_center). */
@@ -242,14 +250,24 @@ public class ControlPanelTest {
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    @Test
-    public void musicCardPlaysPausesAndSkipsDeviceAudio() {
+    private void musicList() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PreferenceUtils.save("CONSTANTS_READ_STORAGE", 2222, app);
         Robolectric.setupContentProvider(Audio.class, "media");
+        Audio.artClosed = false;
+    }
+
+    private MusicService music() {
+        musicList();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return service;
+    }
+
+    @Test
+    public void musicCardPlaysPausesAndSkipsDeviceAudio() {
+        MusicService service = music();
         start();
         TextView title = v(R.id.tv_pager_control_title);
         assertEquals("One", title.getText().toString());
@@ -294,15 +312,99 @@ public class ControlPanelTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> ContanValue.ACTION_COLLAPSED.equals(i.getAction())));
     }
 
-    /** MediaStore audio rows: two songs and one clip under 10 s that the card skips. */
+    @Test
+    public void musicPlaysAgainAfterItsServiceStopped() {
+        MusicService service = music();
+        start();
+        click(R.id.iv_pager_music_play_pause);
+        service.onUnbind(null);
+        click(R.id.iv_pager_music_play_pause);
+        assertEquals(0, service.getState());
+    }
+
+    @Test
+    public void musicLoadClosesItsCursorAndAlbumArtFile() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        music();
+        start();
+        assertTrue(Audio.cursor.isClosed());
+        assertTrue(Audio.artClosed);
+    }
+
+    @Test
+    public void removeViewBeforeTheServiceConnectsUnregistersTheReceivers() throws Exception {
+        musicList();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+        start();
+        Field panel = HomeActivity.class.getDeclaredField("pagerControlerPanel1");
+        panel.setAccessible(true);
+        ((PagerControlerPanel) panel.get(home)).removeView();
+        for (String action : new String[]{"LOAD_MUSIC", "ACTION_UPDATE_FAVORITE", "STOP", ContanValue.ACTION_COLLAPSED}) {
+            assertFalse(action, shadowOf(app).hasReceiverForIntent(new Intent(action)));
+        }
+    }
+
+    @Test
+    public void musicTabOfAnUninstalledAppStartsNothing() {
+        PreferenceUtils.save("PAKAGE_APP_MUSIC", "com.example.gone", app);
+        PreferenceUtils.save("PAKAGE_NAME_APP", "Gone", app);
+        start();
+        assertNull(click(R.id.lnl_pager_control));
+        v(R.id.lnl_pager_control).performLongClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void twentyMinuteTimeoutRowWritesTwentyMinutes() {
+        start();
+        click(R.id.tv_pager_control_timeout);
+        click(R.id.tv_time_out_20m);
+        assertEquals(1200000, Settings.System.getInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 0));
+    }
+
+    @Test
+    public void volumeControllerBarsSetSystemMusicAndRingVolume() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        int[] ids = {R.id.sb_volume_control_system, R.id.sb_volume_control_music, R.id.sb_volume_control_ring};
+        int[] streams = {AudioManager.STREAM_SYSTEM, AudioManager.STREAM_MUSIC, AudioManager.STREAM_RING};
+        LinearLayout root = new LinearLayout(app);
+        root.setId(R.id.lnl_volume_control);
+        for (int i = 0; i < 3; i++) {
+            audio.setStreamVolume(streams[i], 1, 0);
+            ColorPickerSeekBar bar = new ColorPickerSeekBar(app);
+            bar.setId(ids[i]);
+            root.addView(bar);
+        }
+        new VolumeController(app, root);
+        for (int i = 0; i < 3; i++) {
+            ((SeekBar) root.findViewById(ids[i])).setProgress(2);
+            assertEquals(2, audio.getStreamVolume(streams[i]));
+        }
+    }
+
+    /** MediaStore audio rows: two songs and one clip under 10 s that the card skips; an album-art file. */
     public static class Audio extends ContentProvider {
+        static Cursor cursor;
+        static boolean artClosed;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            // closing a real descriptor needs java.io opened to Robolectric: record the close instead
+            return new ParcelFileDescriptor(ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "art"), ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE)) {
+                @Override
+                public void close() {
+                    artClosed = true;
+                }
+            };
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"/music/one.mp3", "one.mp3", 60000, "A", "One", 1});
             cursor.addRow(new Object[]{"/music/beep.mp3", "beep.mp3", 2000, "A", "Beep", 1});
             cursor.addRow(new Object[]{"/music/two.mp3", "two.mp3", 90000, "B", "Two", 2});
-            return cursor;
+            return Audio.cursor = cursor;
         }
 
         @Override public boolean onCreate() { return true; }

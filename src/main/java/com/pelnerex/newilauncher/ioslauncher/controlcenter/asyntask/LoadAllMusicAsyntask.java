@@ -80,6 +80,7 @@ public class LoadAllMusicAsyntask extends AsyncTask<String, String, String> {
                     query.moveToNext();
                 }
             }
+            query.close();
         } else if (ActivityCompat.checkSelfPermission(this.mContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             String[] strArr = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM_ID};
             Cursor query2 = this.mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, null, null, null, null);
@@ -101,6 +102,7 @@ public class LoadAllMusicAsyntask extends AsyncTask<String, String, String> {
                     query2.moveToNext();
                 }
             }
+            query2.close();
         }
     }
 

@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Plays arrMusic through a single MediaPlayer. playState is -1 before the first play, 0 while
- * playing, 1 when paused and 2 when stopped.
+ * Plays arrMusic through a single MediaPlayer. playState is -1 before the first play or after a
+ * track failed to open, 0 while playing, 1 when paused and 2 when stopped.
  */
 public class MyPlayer {
   private ArrayList<MusicModels> arrMusic;
@@ -42,7 +42,11 @@ public class MyPlayer {
   }
 
   public void play() {
-    // reset returns the player to idle so that setDataSource accepts a new source.
+    // stop released the player, so a new one is taken. reset returns the player to idle so that
+    // setDataSource accepts a new source.
+    if (this.playState == 2) {
+      this.mediaPlayer = new MediaPlayer();
+    }
     this.mediaPlayer.reset();
     Uri parse = Uri.parse(this.arrMusic.get(this.currentIndex).getPath());
     try {
@@ -52,6 +56,7 @@ public class MyPlayer {
       this.mediaPlayer.start();
     } catch (IOException e) {
       e.printStackTrace();
+      this.playState = -1;
     }
   }
 

@@ -63,6 +63,7 @@ import com.pelnerex.newilauncher.ioslauncher.util.AnimationUtil;
 import com.pelnerex.newilauncher.ioslauncher.util.ToolBlur;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class PagerControlerPanel implements View.OnClickListener, ToolBlur.WallpaperChangedNotifier {
@@ -96,7 +97,7 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
     public IntentFilter intentFilter = new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED);
     public RecyclerView rcvFavoriteApp;
     private ArrayList<View> views = new ArrayList<>();
-    private BroadcastReceiver mReceiverUpdateMusic,mReceiverUpdateFuncition,mReceiverUpdateFavorite,mLoadMuic;
+    private BroadcastReceiver mReceiverUpdateMusic,mReceiverUpdateFuncition,mReceiverUpdateFavorite,mLoadMuic,mReceiverCollapsed;
     public static final String TAG = "PagerControlerPanel";
     public boolean isCheckSetImageApp = false;
     public ArrayList<MusicModels> mArrMusic = new ArrayList<>();
@@ -276,10 +277,11 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
         ContextCompat.registerReceiver(mContext, mReceiverUpdateMusic, new IntentFilter("ACTION_UPDATE_MUSIC"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(mContext, mReceiverUpdateFavorite, new IntentFilter("ACTION_UPDATE_FAVORITE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         // Home, Back and a favourite-app launch send ACTION_COLLAPSED: the panel closes.
-        ContextCompat.registerReceiver(mContext, new BroadcastReceiver() {
+        mReceiverCollapsed = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) { mView.setVisibility(View.GONE); }
-        }, new IntentFilter(ContanValue.ACTION_COLLAPSED), ContextCompat.RECEIVER_NOT_EXPORTED);
+        };
+        ContextCompat.registerReceiver(mContext, mReceiverCollapsed, new IntentFilter(ContanValue.ACTION_COLLAPSED), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -404,6 +406,11 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
             return null;
         } else {
             bm = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
+            try {
+                fd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (bm == null) {
                 return null;
             } else {
@@ -606,8 +613,11 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
                 if (isCheckSetImageApp) {
 
                     Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(PreferenceUtils.getStringFromPreference("PAKAGE_APP_MUSIC", mContext));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent);
+                    // null once the chosen app has been uninstalled
+                    if (intent != null) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(intent);
+                    }
                 }else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (PreferenceUtils.getIntFromPreference("CONSTANTS_READ_STORAGE", mContext) != 2222) {
@@ -630,9 +640,8 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
 
-                // Returning false leaves the press unconsumed, so releasing it still delivers
-                // onClick and toggles Wi-Fi as well.
-                return false;
+                // Returning true consumes the press, so releasing it does not also toggle Wi-Fi.
+                return true;
             }
         });
         loadData();
@@ -677,8 +686,8 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
 
     /**
      * Receiver fields are nulled after unregistering so a repeat call skips them. Failures are
-     * only logged and setInfoMusic still runs, which needs musicService whenever the list is not
-     * empty.
+     * only logged and setInfoMusic still runs. The receiver registered in the constructor is
+     * unregistered last, as STOP may have done so already.
      */
     public void removeView() {
         if (view1 != null) {
@@ -693,12 +702,16 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
         if (mReceiverUpdateMusic != null) {
             mContext.unregisterReceiver(mReceiverUpdateMusic);
             mContext.unregisterReceiver(mReceiverUpdateFuncition);
+            mContext.unregisterReceiver(mLoadMuic);
+            mContext.unregisterReceiver(mReceiverCollapsed);
             mReceiverUpdateMusic = null;
             mReceiverUpdateFuncition = null;
-        }else if (mReceiverUpdateFavorite!= null){
+        }
+        if (mReceiverUpdateFavorite!= null){
             mContext.unregisterReceiver(mReceiverUpdateFavorite);
             mReceiverUpdateFavorite = null;
         }
+        mContext.unregisterReceiver(mReceiver);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -879,8 +892,11 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
             case R.id.lnl_pager_control:
                 if (isCheckSetImageApp) {
                     Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(PreferenceUtils.getStringFromPreference("PAKAGE_APP_MUSIC", mContext));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent);
+                    // null once the chosen app has been uninstalled
+                    if (intent != null) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(intent);
+                    }
                 }else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (PreferenceUtils.getIntFromPreference("CONSTANTS_READ_STORAGE", mContext) != 2222) {
@@ -1041,8 +1057,8 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
                 break;
             }
             case R.id.iv_pager_music_prev:
-                // Both guards matter, because setInfoMusic dereferences musicService and indexes
-                // mArrMusic.
+                // Both guards matter, because preview dereferences musicService and setInfoMusic
+                // indexes mArrMusic.
                 if (mArrMusic.size()==0||musicService==null){
                     return;
                 }else {
@@ -1126,11 +1142,11 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
     }
 
     /**
-     * Returns early on an empty list. Otherwise musicService must be bound and getMusicIndex must
+     * Returns early on an empty list or before the service connected. Otherwise getMusicIndex must
      * be a valid index into mArrMusic.
      */
     public void setInfoMusic() {
-        if (mArrMusic.size() == 0) {
+        if (mArrMusic.size() == 0 || musicService == null) {
             return;
         } else {
             if (musicService.getState() == 0) {

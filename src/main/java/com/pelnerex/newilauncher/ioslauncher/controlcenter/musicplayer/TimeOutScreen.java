@@ -84,7 +84,7 @@ public class TimeOutScreen extends View implements View.OnClickListener {
     }
     /**
      * Maps a row index 0..5 to milliseconds. For example, index 3 gives 2*60*1000 = 120000, and
-     * index 5 gives 30*60*1000 = 1800000. Any other index leaves -1, and that is the value
+     * index 5 gives 20*60*1000 = 1200000. Any other index leaves -1, and that is the value
      * written.
      */
     private void setTimeout(int value) {
@@ -106,7 +106,7 @@ public class TimeOutScreen extends View implements View.OnClickListener {
                 idlMaxSeconds= 10*60*1000;
                 break;
             case 5:
-                idlMaxSeconds= 30*60*1000;
+                idlMaxSeconds= 20*60*1000;
                 break;
         }
         // From API 23 on, writing system settings needs the write-settings grant. Without it, or

@@ -10,8 +10,8 @@ import com.pelnerex.newilauncher.ioslauncher.R;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.widget.ColorPickerSeekBar;
 
 /**
- * Fills three seek bars from AudioManager for the system, music and ring streams. The passed-in
- * view must hold the container and all three bar ids.
+ * Fills three seek bars from AudioManager for the system, music and ring streams, and a change on
+ * a bar sets its stream's volume. The passed-in view must hold the container and all three bar ids.
  */
 public class VolumeController extends View {
     private Context mContext;
@@ -54,7 +54,7 @@ public class VolumeController extends View {
         sbVolumeControlSystem.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                sbVolumeControlSystem.setProgress(progress);
+                audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress, 0);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class VolumeController extends View {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                sbVolumeControlMusic.setProgress(progress);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class VolumeController extends View {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                sbVolumeControlRing.setProgress(progress);
+                audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
             }
 
             @Override
