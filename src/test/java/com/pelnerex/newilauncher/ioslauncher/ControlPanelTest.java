@@ -314,6 +314,7 @@ public class ControlPanelTest {
 
     @Test
     public void musicPlaysAgainAfterItsServiceStopped() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         MusicService service = music();
         start();
         click(R.id.iv_pager_music_play_pause);
