@@ -42,8 +42,8 @@ public class MyPlayer {
   }
 
   public void play() {
-    // stop released the player, so a new one is taken. reset returns the player to idle so that
-    // setDataSource accepts a new source.
+    // stop released the player, so a new one is taken after it. reset returns the player to idle
+    // so that setDataSource accepts a new source.
     if (this.playState == 2) {
       this.mediaPlayer = new MediaPlayer();
     }
