@@ -89,6 +89,14 @@ public class ControlSettingsTest {
         StrObject saved = new StrObject();
         saved.packageName = "com.example.saved";
         new PreferencesUtil().addFavorite(app, saved);
+        tapFirstFavouriteRow();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        List<?> favourites = (List<?>) sent.get(sent.size() - 1).getBundleExtra("bundle").getSerializable("list_favorite");
+        assertEquals(2, favourites.size());
+    }
+
+    /** Opens the favourite picker and taps its first row. */
+    private static void tapFirstFavouriteRow() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ChooseFavoriteAppActivity picker = Robolectric.buildActivity(ChooseFavoriteAppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,9 +104,6 @@ public class ControlSettingsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
         list.getChildAt(0).performClick();
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        List<?> favourites = (List<?>) sent.get(sent.size() - 1).getBundleExtra("bundle").getSerializable("list_favorite");
-        assertEquals(2, favourites.size());
     }
 
     @Test
@@ -118,13 +123,7 @@ public class ControlSettingsTest {
             item.packageName = "com.example.app" + i;
             favourites.addFavorite(app, item);
         }
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ChooseFavoriteAppActivity picker = Robolectric.buildActivity(ChooseFavoriteAppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = picker.findViewById(R.id.rv_music_app);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
-        list.getChildAt(0).performClick();
+        tapFirstFavouriteRow();
         assertEquals("Selected max is 12 app!", ShadowToast.getTextOfLatestToast());
         assertEquals(12, favourites.getFavorites(app).size());
     }
