@@ -261,8 +261,8 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
                 getContext().startActivity(callIntent);
             }
         });
-        // Orientation 0 is horizontal, so contacts scroll sideways in one row.
-        rcvContact.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        // Contacts scroll sideways in one row.
+        rcvContact.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         rcvContact.setAdapter(mContactAdapter);
         mContactAdapter.notifyDataSetChanged();
     }
@@ -295,7 +295,6 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
         // Without coarse location the first weather load is skipped entirely, and no network check
         // or dialog happens.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            int i = Build.VERSION.SDK_INT;
             return;
         }
         cc = new CheckConnection(getContext());
@@ -460,7 +459,7 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
      */
     public void checkContactPermission() {
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 HomeActivity._launcher.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 20);
             }
         } else {
@@ -470,7 +469,7 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
 
     private void checkContactPermision() {
         if ((ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) || (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 202 is what the permission result handler must match for this pair.
                 HomeActivity._launcher.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE}, 202);
             }
@@ -510,12 +509,10 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
             List<UserHandle> profiles = null;
             // On API 26 and above the user profiles are fetched, but the query below still uses
             // only the PackageManager.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 LauncherApps launcherApps = (LauncherApps) getContext().getSystemService(Context.LAUNCHER_APPS_SERVICE);
 
                 profiles = launcherApps.getProfiles();
-                for (UserHandle profile : profiles) {
-                }
             }
 
             final Intent intent = new Intent(Intent.ACTION_MAIN, null);
