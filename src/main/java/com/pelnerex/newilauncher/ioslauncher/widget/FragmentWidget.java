@@ -71,7 +71,7 @@ import java.util.List;
  * weather or reload the photo.
  */
 public class FragmentWidget extends FrameLayout implements View.OnClickListener {
-    CheckConnection cc;
+    CheckConnection connection;
     GPSTracker gps;
     Handler handler;
     public SwipeRefreshLayout pullToRefresh;
@@ -236,15 +236,14 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
     }
 
     /**
-     * a is passed to setAlphaBackground and b to setRoundNumber; the callers use 0.6 for a and 1,
-     * 2 or 5 for b.
+     * The callers use 0.6 for alpha and 1, 2 or 5 for radius (in steps of 8 dp).
      */
-    public void initBlurBgWidget(MotionRoundedBitmapFrameLayout parent, float a, float b) {
+    public void initBlurBgWidget(MotionRoundedBitmapFrameLayout parent, float alpha, float radius) {
         ToolBlur.getInstance().AddWallpaperChangedNotifier(parent);
         parent.setBlurred(false);
         parent.setBackGroundColor(Color.WHITE);
-        parent.setAlphaBackground(a);
-        parent.setRoundNumber(b, true);
+        parent.setAlphaBackground(alpha);
+        parent.setRoundNumber(radius, true);
         parent.requestLayout();
     }
 
@@ -276,11 +275,11 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
 
             @Override
             public void onRefresh() {
-                if (cc == null) {
-                    cc = new CheckConnection(getContext());
+                if (connection == null) {
+                    connection = new CheckConnection(getContext());
                 }
                 // check network
-                if (!cc.isNetworkAvailable()) {
+                if (!connection.isNetworkAvailable()) {
                     showNoInternet();
                     pullToRefresh.setRefreshing(false);
                     return;
@@ -297,8 +296,8 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        cc = new CheckConnection(getContext());
-        if (!cc.isNetworkAvailable()) {
+        connection = new CheckConnection(getContext());
+        if (!connection.isNetworkAvailable()) {
             showNoInternet();
             return;
         }
@@ -388,16 +387,16 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1, 2);
             valueAnimator.setDuration(200);
 
-            final int dp = Tool.dp2px(125);
+            final int startHeight = Tool.dp2px(125);
 
             Animator animatorIcon = AnimationUtil.rotationAnimator(imgExpandApp, 0, 90, 200, null);
 
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    // The height grows from dp to twice dp as the value goes 1 to 2, e.g. 125dp up
-                    // to 250dp, truncated to whole pixels.
-                    params.height = (int) (dp * (float) animation.getAnimatedValue());
+                    // The height grows from startHeight to twice that as the value goes 1 to 2, e.g.
+                    // 125dp up to 250dp, truncated to whole pixels.
+                    params.height = (int) (startHeight * (float) animation.getAnimatedValue());
                     suggestContainer.setLayoutParams(params);
                 }
             });
@@ -430,12 +429,12 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
 
             // The start height is the current height, and dividing by 1 to 2 ends at half of it.
             // With a 250dp container it goes back down to 125dp before truncation.
-            final int dp = suggestContainer.getHeight();
+            final int startHeight = suggestContainer.getHeight();
 
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    params.height = (int) (dp / (float) animation.getAnimatedValue());
+                    params.height = (int) (startHeight / (float) animation.getAnimatedValue());
                     suggestContainer.setLayoutParams(params);
                 }
             });
@@ -457,17 +456,17 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
      * checked only once location is already granted, so a later call is needed to reach them.
      * Below API 23 nothing is requested, since permissions are granted at install time.
      */
-    public void checkContactPermission() {
+    public void checkWeatherPermission() {
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 HomeActivity._launcher.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 20);
             }
         } else {
-            checkContactPermision();
+            checkContactPermission();
         }
     }
 
-    private void checkContactPermision() {
+    private void checkContactPermission() {
         if ((ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) || (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 202 is what the permission result handler must match for this pair.
@@ -558,7 +557,7 @@ public class FragmentWidget extends FrameLayout implements View.OnClickListener 
             // getAction() must be non-null here, or equals throws; the registered filter only
             // delivers intents that carry one of its actions.
             if (intent.getAction().equals(ContanValue.CHECK_PER_WEATHER)) {
-                checkContactPermission();
+                checkWeatherPermission();
             } else if (intent.getAction().equals(ContanValue.INIT_WEATHER)) {
                 initWeather();
             } else if (intent.getAction().equals(ContanValue.INIT_CONTACT)) {
