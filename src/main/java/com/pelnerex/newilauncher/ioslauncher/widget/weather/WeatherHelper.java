@@ -32,7 +32,7 @@ public class WeatherHelper {
      * application before WeatherHelper is first used.
      */
     private final static SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences(WeatherHelper.class.getSimpleName(), Context.MODE_PRIVATE);
-    private static WeatherHelper horoscopeHelper;
+    private static WeatherHelper instance;
     /**
      * The weather server, from the string resource weather_base_url; a run may point it at another
      * server (such as the stand-in in stubs/weatherserver). It must end with "/".
@@ -44,8 +44,8 @@ public class WeatherHelper {
      * Created lazily on the first call; later calls reuse this instance and its Retrofit client.
      */
     public static WeatherHelper get() {
-        if (horoscopeHelper == null) horoscopeHelper = new WeatherHelper();
-        return horoscopeHelper;
+        if (instance == null) instance = new WeatherHelper();
+        return instance;
     }
 
     private Retrofit getClient() {
@@ -209,7 +209,7 @@ public class WeatherHelper {
         @GET("/data/2.5/onecall?exclude=minutely")
         Call<Weather> getWeathers(
                 @Query("appid") String key,
-                @Query("units") String imperial,
+                @Query("units") String units,
                 @Query("lang") String language,
                 @Query("lat") String lat,
                 @Query("lon") String lon);

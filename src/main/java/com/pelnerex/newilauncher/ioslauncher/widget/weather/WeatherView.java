@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,7 +42,7 @@ public class WeatherView extends FrameLayout {
      * applies FrameLayout's default params.
      */
     private void init() {
-        addView(LayoutInflater.from(getContext()).inflate(R.layout.view_weather, (ViewGroup) null));
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.view_weather, null));
     }
 
     public void loadWeather(String lat, String lon) {
