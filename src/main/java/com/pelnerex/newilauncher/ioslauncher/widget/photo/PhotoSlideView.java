@@ -55,27 +55,25 @@ public class PhotoSlideView extends FrameLayout {
         Context context = MyApplication.getInstance();
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int w = 20;
+        int margin = 20;
         // Makes a square card half of the screen width left after 60 dp. For example, 1080 px wide
         // at 480 dpi gives 60 dp = 180 px, so (1080 - 180) / 2 = 450 px.
-        int h = (int) ((metrics.widthPixels - dpToPixel(w * 3, context)) / 2.0F);
-        int padding = h;
+        int size = (int) ((metrics.widthPixels - dpToPixel(margin * 3, context)) / 2.0F);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_photo_slide, null);
         addView(view);
 
         CardView cardView = view.findViewById(R.id.cv_image);
         ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
-        layoutParams.height = h;
-        layoutParams.width = padding;
+        layoutParams.height = size;
+        layoutParams.width = size;
     }
 
     public static float dpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // densityDpi / 160 is the pixels per dp. For example, 480 dpi gives 3, so 40 dp = 120 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public void loadNewImage() {
@@ -144,9 +142,9 @@ public class PhotoSlideView extends FrameLayout {
                 == PackageManager.PERMISSION_GRANTED) {
             String packageName = getDefaultGallery();
             if (packageName != null) {
-                Intent mIntent = getContext().getPackageManager().getLaunchIntentForPackage(packageName);
-                if (mIntent != null) {
-                    getContext().startActivity(mIntent);
+                Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+                if (launchIntent != null) {
+                    getContext().startActivity(launchIntent);
                 }
             }
         } else {

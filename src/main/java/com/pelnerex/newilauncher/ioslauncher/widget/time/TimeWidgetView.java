@@ -45,10 +45,9 @@ public class TimeWidgetView extends FrameLayout {
         Context context = MyApplication.getInstance();
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int w = 20;
+        int margin = 20;
         // Same square sizing as PhotoSlideView: half of the screen width minus 60 dp.
-        int h = (int) ((metrics.widthPixels - dpToPixel(w * 3, context)) / 2.0F);
-        int padding = h;
+        int size = (int) ((metrics.widthPixels - dpToPixel(margin * 3, context)) / 2.0F);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.view_widget_time, null);
@@ -57,8 +56,8 @@ public class TimeWidgetView extends FrameLayout {
 
         CardView cardView = findViewById(R.id.cv_time);
         ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
-        layoutParams.height = h;
-        layoutParams.width = padding;
+        layoutParams.height = size;
+        layoutParams.width = size;
 
         // tvTime must be assigned before update() runs, because update() writes to it.
         tvTime = findViewById(R.id.tv_time);
@@ -92,8 +91,7 @@ public class TimeWidgetView extends FrameLayout {
     public static float dpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
 }
