@@ -34,8 +34,8 @@ public class WidgetCalendar extends FrameLayout {
 
         // Sizes run from 1 to 10000 in steps of 1, so each text scales to fit whatever box the
         // layout gives it.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration((TextView) findViewById(R.id.tv_date), 1,10000,1,1);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration((TextView) findViewById(R.id.tv_1), 1,10000,1,1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(findViewById(R.id.tv_date), 1,10000,1,1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(findViewById(R.id.tv_1), 1,10000,1,1);
         initCalendar();
 
         // Only the most recently built instance is kept here. get() returns null until one has
@@ -60,10 +60,10 @@ public class WidgetCalendar extends FrameLayout {
         tempCalendar.set(Calendar.MONTH, month);
         tempCalendar.set(Calendar.YEAR, year);
 
-        // DAY_OF_WEEK runs from 1 (Sunday) to 7. If the 1st is a Wednesday (4), v = -3, so the
-        // grid starts on the Sunday before it. If the 1st is a Sunday, v = 0.
-        int v = firstDay - tempCalendar.get(Calendar.DAY_OF_WEEK);
-        tempCalendar.add(Calendar.DAY_OF_MONTH, v);
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7. If the 1st is a Wednesday (4), offset = -3, so
+        // the grid starts on the Sunday before it. If the 1st is a Sunday, offset = 0.
+        int offset = firstDay - tempCalendar.get(Calendar.DAY_OF_WEEK);
+        tempCalendar.add(Calendar.DAY_OF_MONTH, offset);
 
         ArrayList<Cell> cells = new ArrayList<>();
 
@@ -93,7 +93,7 @@ public class WidgetCalendar extends FrameLayout {
             }
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcv_calendar);
+        RecyclerView recyclerView = findViewById(R.id.rcv_calendar);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         // The adapter is set after a post so that recyclerView.getHeight() in binding reads the
         // laid-out height rather than 0.
