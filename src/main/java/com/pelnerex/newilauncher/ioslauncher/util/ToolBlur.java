@@ -88,7 +88,7 @@ public class ToolBlur {
     }
 
     private int currentWallpaperId() {
-        return Build.VERSION.SDK_INT >= 24 ? WallpaperManager.getInstance(mContext).getWallpaperId(WallpaperManager.FLAG_SYSTEM) : -1;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? WallpaperManager.getInstance(mContext).getWallpaperId(WallpaperManager.FLAG_SYSTEM) : -1;
     }
 
     /**
