@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatEditText;
  * Edit text in the light San Francisco asset font.
  */
 public class EditTextLight extends AppCompatEditText {
-    public EditTextLight(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public EditTextLight(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setType(context);
     }
 

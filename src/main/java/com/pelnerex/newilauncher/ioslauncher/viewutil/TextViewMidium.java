@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  * Text view in the medium San Francisco asset font (status bar clock, search screen).
  */
 public class TextViewMidium extends AppCompatTextView {
-    public TextViewMidium(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TextViewMidium(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setType(context);
     }
 
