@@ -35,12 +35,12 @@ public class Tool extends com.pelnerex.newilauncher.ioslauncher.controlcenter.ut
         return intent;
     }
 
-    public static void toast(Context context, int str) {
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    public static void toast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void toast(Context context, String str) {
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    public static void toast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /**
