@@ -216,6 +216,6 @@ public class WeatherHelper {
     }
 
     public interface WeatherListener {
-        void OnWeather(Weather weatherDay);
+        void OnWeather(Weather weather);
     }
 }

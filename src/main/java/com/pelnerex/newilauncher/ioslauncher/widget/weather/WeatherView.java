@@ -48,9 +48,9 @@ public class WeatherView extends FrameLayout {
     public void loadWeather(String lat, String lon) {
         // A null result (the request failed and nothing is cached) leaves the data already shown
         // in place.
-        WeatherHelper.get().getWeather(lat, lon, weatherDay -> {
-            if (weatherDay != null) {
-                setWeather(weatherDay);
+        WeatherHelper.get().getWeather(lat, lon, weather -> {
+            if (weather != null) {
+                setWeather(weather);
             }
         });
     }
