@@ -31,9 +31,9 @@ public class ViewMoreApp extends FrameLayout {
     private TextView mTvAppName;
     public int count = 0;
 
-    public ViewMoreApp(Context context, Item mItem) {
+    public ViewMoreApp(Context context, Item item) {
         super(context);
-        this.mItem = mItem;
+        mItem = item;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_more_app, this);
         initView();
