@@ -17,7 +17,7 @@ public class Tool extends com.pelnerex.newilauncher.ioslauncher.controlcenter.ut
 
     public static void vibrate(View view) {
         Vibrator vibrator = (Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(50);
@@ -35,12 +35,12 @@ public class Tool extends com.pelnerex.newilauncher.ioslauncher.controlcenter.ut
         return intent;
     }
 
-    public static void toast(Context context, int str) {
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    public static void toast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void toast(Context context, String str) {
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    public static void toast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /**
