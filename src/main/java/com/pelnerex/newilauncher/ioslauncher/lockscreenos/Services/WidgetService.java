@@ -90,7 +90,7 @@ public class WidgetService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -119,7 +119,7 @@ public class WidgetService extends Service {
         // On API 26+ a foreground service must call startForeground with a notification on a
         // channel. onStartCommand posts the same id 1, which replaces this notification rather
         // than adding a second one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "my_channel_01";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "Channel human readable title",
@@ -420,7 +420,7 @@ public class WidgetService extends Service {
                     if (viewPassBg.getVisibility() == View.VISIBLE) {
                         viewPassCodeStop(new Callback() {
                             @Override
-                            public void callback(Object result, int error) {
+                            public void callback(Object object, int index) {
                                 viewPass.setVisibility(View.GONE);
                                 viewLock.setVisibility(View.VISIBLE);
                             }
@@ -479,7 +479,7 @@ public class WidgetService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "my_channel_01";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "Channel human readable title",
