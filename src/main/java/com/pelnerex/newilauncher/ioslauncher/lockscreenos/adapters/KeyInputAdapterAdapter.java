@@ -33,7 +33,7 @@ public abstract class KeyInputAdapterAdapter extends RecyclerView.Adapter<KeyInp
         this.keys = keys;
     }
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_key_input, viewGroup, false));
     }
 
@@ -43,7 +43,7 @@ public abstract class KeyInputAdapterAdapter extends RecyclerView.Adapter<KeyInp
         boolean firstBind = position >= views.size();
         if (firstBind) views.add(holder.itemView); else views.set(position, holder.itemView);
         holder.tvKey.setText(key.getNumber());
-        holder.tvText.setText(key.getTvNumber());
+        holder.tvText.setText(key.getLetters());
         // A key numbered "10" is hidden. The else branch restores VISIBLE because a recycled
         // holder may still carry GONE from an earlier bind.
         if (key.getNumber().equals("10")) {

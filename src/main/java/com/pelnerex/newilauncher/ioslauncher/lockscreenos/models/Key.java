@@ -6,18 +6,18 @@ package com.pelnerex.newilauncher.ioslauncher.lockscreenos.models;
  */
 public class Key {
     private String number;
-    private String tvNumber;
+    private String letters;
 
-    public Key(String number, String tvNumber) {
+    public Key(String number, String letters) {
         this.number = number;
-        this.tvNumber = tvNumber;
+        this.letters = letters;
     }
 
     public String getNumber() {
         return number;
     }
 
-    public String getTvNumber() {
-        return tvNumber;
+    public String getLetters() {
+        return letters;
     }
 }
