@@ -412,7 +412,7 @@ public class WidgetService extends Service {
                 // With no passcode enabled, a full slide unlocks at once. Otherwise the slide
                 // toggles the passcode pad, and the blurred background's visibility tells whether
                 // it is open.
-                if (!Settings.get().isPassCodeEnable2(WidgetService.this)) {
+                if (!Settings.get().isPassCodeEnabled(WidgetService.this)) {
                     Utils.vibrator(WidgetService.this);
                     stopSelf();
                 } else {

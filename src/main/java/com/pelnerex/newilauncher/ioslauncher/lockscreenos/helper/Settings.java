@@ -13,7 +13,7 @@ public class Settings {
             settings = new Settings();
         return settings;
     }
-    public boolean isPassCodeEnable2(Context context) {
+    public boolean isPassCodeEnabled(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enable_passcode", false);
     }
 
