@@ -54,7 +54,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
      * The "id" extra indexes this array, so reordering it changes which image each id shows. An id
      * outside 0..14 throws.
      */
-    int[] arrayList = new int[]{
+    int[] images = new int[]{
             R.drawable.img1,
             R.drawable.img2,
             R.drawable.img3,
@@ -123,7 +123,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
         position = bundle.getInt("id");
         // Loads with the application context, so the request is not bound to this activity's
         // lifecycle.
-        Glide.with(getApplicationContext()).load(arrayList[position]).into((ImageView) findViewById(R.id.preview_back));
+        Glide.with(getApplicationContext()).load(images[position]).into((ImageView) findViewById(R.id.preview_back));
     }
 
     @Override
@@ -142,12 +142,12 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                 break;
             case R.id.preview_set:
 
-                Builder alertDialog = new Builder(FullImageActivity.this, R.style.CustomDialog);
+                Builder builder = new Builder(FullImageActivity.this, R.style.CustomDialog);
                 LayoutInflater inflater = getLayoutInflater();
                 int layout = R.layout.popup_menu_item_preview;
                 View dialogView = inflater.inflate(layout, null);
-                alertDialog.setView(dialogView);
-                final AlertDialog create = alertDialog.create();
+                builder.setView(dialogView);
+                final AlertDialog dialog = builder.create();
 
 
                 Button btnSetBothScreeen = (Button) dialogView.findViewById(R.id.btnSetBothScreeen);
@@ -159,7 +159,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                         // background, and its failures are only logged.
                         setWallPaper();
                         setLockScreen();
-                        create.dismiss();
+                        dialog.dismiss();
                         Toasty.success(FullImageActivity.this, "Set Image Success", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -169,7 +169,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                     @Override
                     public void onClick(View v) {
                         setWallPaper();
-                        create.dismiss();
+                        dialog.dismiss();
                         Toasty.success(FullImageActivity.this, "Set Wallpaper Success", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -178,7 +178,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                 btnCancelSetScreen.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        create.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -187,18 +187,18 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                     @Override
                     public void onClick(View v) {
                         setLockScreen();
-                        create.dismiss();
+                        dialog.dismiss();
                         Toasty.success(FullImageActivity.this, "Set LockScreen Image Success", Toast.LENGTH_SHORT).show();
                     }
                 });
 
 
-                create.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                LayoutParams wmlp = create.getWindow().getAttributes();
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                LayoutParams wmlp = dialog.getWindow().getAttributes();
                 // With BOTTOM gravity, y lifts the dialog 100 px above the bottom edge.
                 wmlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 wmlp.y = 100;   //y position
-                create.show();
+                dialog.show();
                 break;
         }
     }
@@ -209,11 +209,11 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
      * marker to "pref", and hands the same string to Settings.
      */
     public void setLockScreen() {
-        mEditor.putString("background_resource_id", String.valueOf(arrayList[position]));
+        mEditor.putString("background_resource_id", String.valueOf(images[position]));
         // commit() writes synchronously and saves both puts made on this editor.
         mEditor.putBoolean("background_resource_boolean", true).commit();
         SavePreferences("imageid", "abc");
-        Settings.get().putWallpaper(this, "" + arrayList[position]);
+        Settings.get().putWallpaper(this, "" + images[position]);
 
     }
 
@@ -235,7 +235,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
     public void setWallPaper() {
         Glide.with(this)
                 .asBitmap()
-                .load(arrayList[position])
+                .load(images[position])
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
