@@ -144,8 +144,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 
                 Builder builder = new Builder(FullImageActivity.this, R.style.CustomDialog);
                 LayoutInflater inflater = getLayoutInflater();
-                int layout = R.layout.popup_menu_item_preview;
-                View dialogView = inflater.inflate(layout, null);
+                View dialogView = inflater.inflate(R.layout.popup_menu_item_preview, null);
                 builder.setView(dialogView);
                 final AlertDialog dialog = builder.create();
 
@@ -243,14 +242,13 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                         AsyncTask.execute(new Runnable() {
                             @Override
                             public void run() {
-                                final Bitmap bitmap = resource;
                                 DisplayMetrics metrics = new DisplayMetrics();
                                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
                                 try {
                                     // An IOException is only printed, so the user still gets no
                                     // error.
-                                    WallpaperManager.getInstance(getApplication()).setBitmap(bitmap);
+                                    WallpaperManager.getInstance(getApplication()).setBitmap(resource);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
