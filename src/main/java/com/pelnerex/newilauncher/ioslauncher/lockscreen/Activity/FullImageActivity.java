@@ -91,7 +91,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
             }
         }else if (Splashscreen_Acticity.adstatus.equals("2")){
 
-            ImageView bannerimage=(ImageView)findViewById(R.id.img_ads);
+            ImageView bannerimage=findViewById(R.id.img_ads);
             bannerimage.setVisibility(View.VISIBLE);
             // The image loads only when a URL is set, but the view is shown and clickable either
             // way. A tap on an empty address, or one no app opens, only shows a toast.
@@ -113,8 +113,8 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
         }
         sharedpreference = PreferenceManager.getDefaultSharedPreferences(this);
         mEditor = sharedpreference.edit();
-        menuSet = (LinearLayout) findViewById(R.id.preview_set);
-        menuCancel = (LinearLayout) findViewById(R.id.preview_cancel);
+        menuSet = findViewById(R.id.preview_set);
+        menuCancel = findViewById(R.id.preview_cancel);
         menuSet.setOnClickListener(this);
         menuCancel.setOnClickListener(this);
         // getExtras() is null when the intent has no extras, and then the next line throws. A
@@ -149,7 +149,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                 final AlertDialog dialog = builder.create();
 
 
-                Button btnSetBothScreeen = (Button) dialogView.findViewById(R.id.btnSetBothScreeen);
+                Button btnSetBothScreeen = dialogView.findViewById(R.id.btnSetBothScreeen);
                 btnSetBothScreeen.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -163,7 +163,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                     }
                 });
 
-                Button btnSetHomeScreeen = (Button) dialogView.findViewById(R.id.btnSetHomeScreeen);
+                Button btnSetHomeScreeen = dialogView.findViewById(R.id.btnSetHomeScreeen);
                 btnSetHomeScreeen.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -173,7 +173,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                     }
                 });
 
-                Button btnCancelSetScreen = (Button) dialogView.findViewById(R.id.btnCancelSetScreen);
+                Button btnCancelSetScreen = dialogView.findViewById(R.id.btnCancelSetScreen);
                 btnCancelSetScreen.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -181,7 +181,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                     }
                 });
 
-                Button btnSetLockScreeen = (Button) dialogView.findViewById(R.id.btnSetLockScreeen);
+                Button btnSetLockScreeen = dialogView.findViewById(R.id.btnSetLockScreeen);
                 btnSetLockScreeen.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
