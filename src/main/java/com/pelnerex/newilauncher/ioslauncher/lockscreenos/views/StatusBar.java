@@ -60,8 +60,7 @@ public class StatusBar extends RelativeLayout {
         // Signal updates come through this listener, not a receiver, so stop ends it with
         // LISTEN_NONE.
         telephonyManager.listen(phoneState, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        String nameTower = telephonyManager.getNetworkOperatorName();
-        tvCellular.setText(nameTower);
+        tvCellular.setText(telephonyManager.getNetworkOperatorName());
         // Battery changes are sticky broadcasts, so registering delivers the current state at once
         // and the icon is set without waiting for a change.
         getContext().registerReceiver(batteryState,
@@ -160,8 +159,7 @@ public class StatusBar extends RelativeLayout {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // Three buckets, so the result is 0, 1 or 2, with weaker RSSI giving a lower level.
-        int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 3);
-        return level;
+        return WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 3);
     }
 
     /**
@@ -169,16 +167,14 @@ public class StatusBar extends RelativeLayout {
      */
     public static boolean isConnectedWifi(Context context) {
         NetworkInfo networkInfo = getNetworkInfo(context);
-        boolean isWifiNet = networkInfo != null && networkInfo.isConnected()
+        return networkInfo != null && networkInfo.isConnected()
                 && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
-        return isWifiNet;
     }
 
     public static NetworkInfo getNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Null when there is no default network, and callers check for it.
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info;
+        return cm.getActiveNetworkInfo();
     }
 
     /**
