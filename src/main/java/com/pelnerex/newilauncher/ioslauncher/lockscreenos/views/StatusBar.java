@@ -82,10 +82,10 @@ public class StatusBar extends RelativeLayout {
      * Must run after the child views exist. Any id that is not found leaves its field null.
      */
     public void init() {
-        tvCellular = (TextView) findViewById(R.id.tvCellular);
-        imgCellular = (ImageView) findViewById(R.id.imgCellular);
-        imgWifi = (ImageView) findViewById(R.id.imgWifi);
-        imgBattery = (ImageView) findViewById(R.id.imgBattery);
+        tvCellular = findViewById(R.id.tvCellular);
+        imgCellular = findViewById(R.id.imgCellular);
+        imgWifi = findViewById(R.id.imgWifi);
+        imgBattery = findViewById(R.id.imgBattery);
     }
 
     /**
