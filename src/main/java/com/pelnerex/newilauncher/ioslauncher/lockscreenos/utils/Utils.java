@@ -23,17 +23,17 @@ public class Utils {
      * Returns the app label, or an empty string when the package is not installed.
      */
     public static String getAppNameFromPkgName(Context context, String pkName){
-        String Name;
+        String name;
         try {
             PackageManager packageManager = context.getPackageManager();
-            Name = (String) packageManager.getApplicationLabel(
+            name = (String) packageManager.getApplicationLabel(
                     packageManager.getApplicationInfo(pkName,
                             PackageManager.GET_META_DATA));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            Name = "";
+            name = "";
         }
-        return Name;
+        return name;
     }
 
     /**
@@ -43,9 +43,8 @@ public class Utils {
     public static Drawable getIconFromPkgName(Context context, String pkName){
         Drawable icon=null;
         try {
-            Drawable myicon=(Drawable) context.getPackageManager().getApplicationIcon(
+            icon=context.getPackageManager().getApplicationIcon(
                     context.getPackageManager().getApplicationInfo(pkName,0));
-            icon=myicon;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
