@@ -16,7 +16,7 @@ public class FlashTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(Void... strings) {
+    public Boolean doInBackground(Void... params) {
 
         flash.on();
         // on() runs twice. Only the second call's result is reported.
