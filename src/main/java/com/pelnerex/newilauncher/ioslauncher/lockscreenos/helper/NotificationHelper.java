@@ -55,17 +55,17 @@ public class NotificationHelper {
                         // Collections.sort is stable. Sorting by time and then by priority gives
                         // highest priority first, newest first within equal priority. For example,
                         // (p0,t5), (p1,t3), (p0,t9) becomes (p1,t3), (p0,t9), (p0,t5).
-                        Collections.sort(sbnTemp, (sbn, t1) -> {
-                            if (sbn.getPostTime() > t1.getPostTime())
+                        Collections.sort(sbnTemp, (sbn, other) -> {
+                            if (sbn.getPostTime() > other.getPostTime())
                                 return -1;
-                            else if (sbn.getPostTime() < t1.getPostTime())
+                            else if (sbn.getPostTime() < other.getPostTime())
                                 return 1;
                             return 0;
                         });
-                        Collections.sort(sbnTemp, (sbn, t1) -> {
-                            if (sbn.getNotification().priority > t1.getNotification().priority)
+                        Collections.sort(sbnTemp, (sbn, other) -> {
+                            if (sbn.getNotification().priority > other.getNotification().priority)
                                 return -1;
-                            else if (sbn.getNotification().priority < t1.getNotification().priority)
+                            else if (sbn.getNotification().priority < other.getNotification().priority)
                                 return 1;
                             return 0;
                         });
@@ -83,18 +83,18 @@ public class NotificationHelper {
                 if (result.size() > 0) {
                     // Groups use the same stable two-pass order: by their lead notification's
                     // priority, then by newest post time.
-                    Collections.sort(result, (no, t1) -> {
-                        if (no.getPostTime() > t1.getPostTime())
+                    Collections.sort(result, (group, other) -> {
+                        if (group.getPostTime() > other.getPostTime())
                             return -1;
-                        else if (no.getPostTime() < t1.getPostTime())
+                        else if (group.getPostTime() < other.getPostTime())
                             return 1;
                         return 0;
                     });
 
-                    Collections.sort(result, (no, t1) -> {
-                        if (no.getNotifications().get(0).getNotification().priority > t1.getNotifications().get(0).getNotification().priority)
+                    Collections.sort(result, (group, other) -> {
+                        if (group.getNotifications().get(0).getNotification().priority > other.getNotifications().get(0).getNotification().priority)
                             return -1;
-                        else if (no.getNotifications().get(0).getNotification().priority < t1.getNotifications().get(0).getNotification().priority)
+                        else if (group.getNotifications().get(0).getNotification().priority < other.getNotifications().get(0).getNotification().priority)
                             return 1;
                         return 0;
                     });
