@@ -3,6 +3,8 @@ package com.pelnerex.newilauncher.ioslauncher.lockscreenos.helper;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.pelnerex.newilauncher.ioslauncher.R;
+
 /**
  * Lazy singleton. Every call reads or writes the default SharedPreferences directly.
  */
@@ -28,7 +30,7 @@ public class Settings {
 
     public String getWallpaper(Context context) {
         // This default is returned until putWallpaper stores a value.
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("wallpaper_unlock", "2131230851");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("wallpaper_unlock", String.valueOf(R.drawable.bg_blur2));
     }
 
     public String getColor(Context context) {
