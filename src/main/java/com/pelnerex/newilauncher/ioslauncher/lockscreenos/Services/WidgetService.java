@@ -339,8 +339,8 @@ public class WidgetService extends Service {
         // click, and the second is only a letter caption.
         keyInputAdapter = new KeyInputAdapterAdapter(this, keyArrayList) {
             @Override
-            public void OnItemClick(String s) {
-                input(Integer.parseInt(s));
+            public void OnItemClick(String number) {
+                input(Integer.parseInt(number));
             }
         };
         RecyclerView rcvKeyInput = viewPass.findViewById(R.id.rcvKeyInput);
