@@ -3,6 +3,8 @@ package com.pelnerex.newilauncher.ioslauncher.lockscreenos.helper;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.pelnerex.newilauncher.ioslauncher.R;
+
 /**
  * Lazy singleton. Every call reads or writes the default SharedPreferences directly.
  */
@@ -13,7 +15,7 @@ public class Settings {
             settings = new Settings();
         return settings;
     }
-    public boolean isPassCodeEnable2(Context context) {
+    public boolean isPassCodeEnabled(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enable_passcode", false);
     }
 
@@ -28,7 +30,7 @@ public class Settings {
 
     public String getWallpaper(Context context) {
         // This default is returned until putWallpaper stores a value.
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("wallpaper_unlock", "2131230851");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("wallpaper_unlock", String.valueOf(R.drawable.bg_blur2));
     }
 
     public String getColor(Context context) {
