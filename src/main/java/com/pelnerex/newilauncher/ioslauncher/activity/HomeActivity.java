@@ -141,8 +141,6 @@ import net.gsantner.opoc.util.ContextUtils;
  * weather refresh, and the first-launch layout of desktop, dock and widgets.
  */
 public final class HomeActivity extends AppCompatActivity implements Desktop.OnDesktopEditListener, ToolBlur.WallpaperChangedNotifier, View.OnClickListener, SimpleGestureFilter.SimpleGestureListener, HomeWatcher.OnHomePressedListener {
-    public static final Companion Companion = new Companion();
-
     /**
      * Request codes for the widget pick and create flows. onActivityResult checks them by the same
      * numbers.
@@ -162,6 +160,10 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
     public static float _itemTouchX;
     public static float _itemTouchY;
+    /**
+     * Static access to the current HomeActivity. onCreate, onStart and onResume set it, and
+     * onDestroy clears it, so callers can receive null.
+     */
     public static HomeActivity _launcher;
     public static HpDesktopOption _desktopOption;
     public static DatabaseHelper _db;
@@ -808,7 +810,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
         ToolBlur.init(this);
 
-        Companion.setLauncher(this);
+        _launcher = this;
 
         AndroidThreeTen.init(this);
 
@@ -823,7 +825,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         if (Setup.appSettings().getAppFirstLaunch())
             setWallPaper();
 
-        Companion.setLauncher(this);
+        _launcher = this;
         _db = Setup.dataManager();
 
         setContentView(R.layout.activity_home);
@@ -2023,8 +2025,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     /**
      * Unregisters the receivers from initStatusBar and registerBroadcastReceiver, and the signal
      * listener from initStatusBar. The static
-     * launcher reference is cleared so the destroyed instance is no longer reachable through
-     * Companion.
+     * launcher reference is cleared so the destroyed instance is no longer reachable.
      */
     @Override
     public void onDestroy() {
@@ -2160,23 +2161,6 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                         });
                     }
                 });
-    }
-
-    /**
-     * Static access to the current HomeActivity. onCreate, onStart and onResume set it, and
-     * onDestroy clears it, so callers can receive null.
-     */
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public final HomeActivity getLauncher() {
-            return _launcher;
-        }
-
-        public final void setLauncher(HomeActivity launcher) {
-            _launcher = launcher;
-        }
     }
 
     static {
