@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -142,8 +143,7 @@ import net.gsantner.opoc.util.ContextUtils;
  */
 public final class HomeActivity extends AppCompatActivity implements Desktop.OnDesktopEditListener, ToolBlur.WallpaperChangedNotifier, View.OnClickListener, SimpleGestureFilter.SimpleGestureListener, HomeWatcher.OnHomePressedListener {
     /**
-     * Request codes for the widget pick and create flows. onActivityResult checks them by the same
-     * numbers.
+     * Request codes for the widget pick and create flows, checked in onActivityResult.
      */
     public static final int REQUEST_PICK_APPWIDGET = 9848;
     public static final int REQUEST_CREATE_APPWIDGET = 25717;
@@ -432,7 +432,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             }
         });
         //set color for the icon loading
-        pullToRefresh.setColorSchemeColors(0xff00ff00, Color.YELLOW, 0xff00ff00);
+        pullToRefresh.setColorSchemeColors(Color.GREEN, Color.YELLOW, Color.GREEN);
 
         preferences = new Prefs(HomeActivity.this);
 
@@ -631,7 +631,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     }
 
     public void openAndroidPermissionsMenu() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -835,7 +835,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         Intent intentLockScreenService = new Intent(this, new LockScreenService(this).getClass());
         // From API 26 a background start must go through startForegroundService, and the service
         // must then call startForeground within the platform's time limit.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intentLockScreenService);
         } else {
             startService(intentLockScreenService);
@@ -1662,17 +1662,14 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
         AppSettings appSettings = Setup.appSettings();
         if (appSettings.getDesktopFullscreen()) {
-            // 1024 is FLAG_FULLSCREEN.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         this.getDesktop().setBackgroundColor(appSettings.getDesktopBackgroundColor());
         this.getMinibarFrame().setBackgroundColor(appSettings.getMinibarBackgroundColor());
         this.getStatusView().setBackgroundColor(appSettings.getDesktopInsetColor());
         this.getNavigationView().setBackgroundColor(appSettings.getDesktopInsetColor());
-        // Lock mode 0 leaves the drawer unlocked. Lock mode 1 keeps it closed while the minibar is
-        // disabled.
-        this.getDrawerLayout().setDrawerLockMode(appSettings.getMinibarEnable() ? 0 : 1);
+        this.getDrawerLayout().setDrawerLockMode(appSettings.getMinibarEnable() ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
 
@@ -1687,7 +1684,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         this._shortcutReceiver = new ShortcutReceiver();
         this._timeChangedReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("android.intent.action.TIME_TICK") || intent.getAction().equals("android.intent.action.TIMEZONE_CHANGED") || intent.getAction().equals("android.intent.action.TIME_SET")) {
+                if (intent.getAction().equals(Intent.ACTION_TIME_TICK) || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED) || intent.getAction().equals(Intent.ACTION_TIME_CHANGED)) {
                     HomeActivity.this.updateSearchClock();
                 }
             }
@@ -1851,13 +1848,12 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 9848 and 25717 match REQUEST_PICK_APPWIDGET and REQUEST_CREATE_APPWIDGET. Request codes
-        // 0 and 2000, used by the settings screens in this class, take no action here.
+        // Request codes 0 and 2000, used by the settings screens in this class, take no action here.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 9848) {
+            if (requestCode == REQUEST_PICK_APPWIDGET) {
                 _desktopOption.configureWidget(data);
-            } else if (requestCode == 25717) {
+            } else if (requestCode == REQUEST_CREATE_APPWIDGET) {
                 _desktopOption.createWidget(data);
             } else if (requestCode == 20) {
                 connectionChecker = new CheckConnection(HomeActivity.this);
@@ -1949,7 +1945,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction
                         which) {
                     Tool.toast(HomeActivity.this, getString(R.string.toast_notification_permission_required));
-                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 }
             });
         } else {
@@ -1989,14 +1985,12 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                 checkNotificationPermissions();
             }
 
-            // The values 0, 4 and 1 are the platform's landscape, sensor and portrait orientation
-            // constants.
             if (appSettings.getDesktopOrientationMode() == 2) {
-                this.setRequestedOrientation(0);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (appSettings.getDesktopOrientationMode() == 1) {
-                this.setRequestedOrientation(4);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else {
-                this.setRequestedOrientation(1);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             if (isDataLoaded) {
                 this.handleLauncherResume();
@@ -2084,7 +2078,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             getDrawerLayout().closeDrawers();
             if (this.getDesktop().getInEditMode()) {
                 this.getDesktop().getCurrentPage().performClick();
-            } else if (this.getAppDrawerController().getDrawer().getVisibility() == 0) {
+            } else if (this.getAppDrawerController().getDrawer().getVisibility() == View.VISIBLE) {
                 this.closeAppDrawer();
             } else {
                 if (this.getDesktop().getCurrentItem() != 0) {
@@ -2164,15 +2158,15 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     }
 
     static {
-        _timeChangedIntentFilter.addAction("android.intent.action.TIME_TICK");
-        _timeChangedIntentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
-        _timeChangedIntentFilter.addAction("android.intent.action.TIME_SET");
+        _timeChangedIntentFilter.addAction(Intent.ACTION_TIME_TICK);
+        _timeChangedIntentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        _timeChangedIntentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         // Package add, remove and change broadcasts carry a package: URI, so the filter only
         // matches them if it declares that data scheme.
         _appUpdateIntentFilter.addDataScheme("package");
-        _appUpdateIntentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        _appUpdateIntentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
-        _appUpdateIntentFilter.addAction("android.intent.action.PACKAGE_CHANGED");
+        _appUpdateIntentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        _appUpdateIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        _appUpdateIntentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         _shortcutIntentFilter.addAction("com.android.launcher.action.INSTALL_SHORTCUT");
     }
 }
