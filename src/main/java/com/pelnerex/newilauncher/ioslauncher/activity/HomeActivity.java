@@ -1219,29 +1219,29 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
         Setup.appLoader().addUpdateListener(new AppUpdateListener() {
             @Override
-            public boolean onAppUpdated(List<App> mAllAppp) {
+            public boolean onAppUpdated(List<App> apps) {
 
                 // A null adapter or page list means the desktop has not been built yet, so this
                 // branch does the one-time setup. Later updates only refresh the desktop, and only
                 // while the activity is not paused and first launch has finished.
                 if (getDesktop()._adapter == null || getDesktop()._pages == null) {
-                    mAllApp = mAllAppp;
+                    mAllApp = apps;
                     // First-launch order matters here. Both candidate lists must be filled from
                     // the loaded apps before initDefaultDesktop and setDefaultDock read
                     // appInDesktop and appInDock.
                     if (Setup.appSettings().getAppFirstLaunch()) {
-                        setDesktopAppForFirst(mAllAppp);
-                        setDockAppForFirst(mAllAppp);
+                        setDesktopAppForFirst(apps);
+                        setDockAppForFirst(apps);
                         initDefaultDesktop();
                     }
                     getDesktop().initDesktop();
                     if (Setup.appSettings().getAppFirstLaunch()) {
-                        editor.putInt("all_app", mAllAppp.size());
+                        editor.putInt("all_app", apps.size());
                         editor.commit();
                         setDefaultDock();
                         addWidget();
                         //first launch app
-                        updateDataAppDesktop(mAllAppp);
+                        updateDataAppDesktop(apps);
                         // Clearing the first-launch flag after the rows are queued keeps this
                         // whole seeding block from running on any later app update or restart.
                         Setup.appSettings().setAppFirstLaunch(false);
@@ -1253,12 +1253,12 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                         getDesktop().setCurrentItem(1, true);
                     }
                     getDock().initDock();
-                    mAppSuggestDefault = mAllAppp;
+                    mAppSuggestDefault = apps;
                     // The suggestion strip takes the first 8 apps in the order the loader returned
                     // them.
-                    for (int i = 0; i < mAllAppp.size(); i++) {
+                    for (int i = 0; i < apps.size(); i++) {
                         if (mAppSuggest.size() < 8) {
-                            mAppSuggest.add(mAllAppp.get(i));
+                            mAppSuggest.add(apps.get(i));
                         }
                     }
                     initAppSuggest(mAppSuggest);
@@ -1352,21 +1352,21 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         // cell, the app starts a new page at (0,0) instead.
         boolean isEstimated = false;
         if (pageSize < boxCount) {
-            int coll = 0;
-            int raw = 0;
+            int col = 0;
+            int row = 0;
             for (int j = 0; j < boxCount; j++) {
                 boolean isSame = false;
                 // The position is set before the overlap scan, so each candidate cell is compared
                 // against the cells that every stored item on the page spans.
-                item.setX(coll);
-                item.setY(raw);
-                coll++;
-                if (coll == _cols) {
-                    coll = 0;
-                    raw++;
+                item.setX(col);
+                item.setY(row);
+                col++;
+                if (col == _cols) {
+                    col = 0;
+                    row++;
                 }
-                if (raw == _rows) {
-                    raw = 0;
+                if (row == _rows) {
+                    row = 0;
                 }
                 for (int i = 0; i < pageSize; i++) {
                     Item item1 = pageItem.get(i);
@@ -1409,36 +1409,36 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         Thread threadCreateDB = new Thread(new Runnable() {
             @Override
             public void run() {
-                App[] mAppss1 = new App[mAllApp.size()];
-                mAppss1 = mAllApp.toArray(mAppss1);
+                App[] apps = new App[mAllApp.size()];
+                apps = mAllApp.toArray(apps);
                 // Runs on a plain thread because it writes one database row per installed app, and
                 // the UI is rebuilt only afterwards through runOnUiThread. Apps go in chunks of
                 // 24, one chunk per desktop page starting at page 2, so pages 0 and 1 stay free
                 // for the widget page and the home page. For example, 50 apps fill pages 2 and 3
                 // with 24 each and page 4 with the last 2.
-                App[][] ms1 = splitArray(mAppss1, 24);
-                int coll, raw;
-                coll = 0;
-                raw = 0;
-                for (int i = 0; i < ms1.length; i++) {
+                App[][] pages = splitArray(apps, 24);
+                int col, row;
+                col = 0;
+                row = 0;
+                for (int i = 0; i < pages.length; i++) {
 
-                    for (int j = 0; j < ms1[i].length; j++) {
+                    for (int j = 0; j < pages[i].length; j++) {
 
-                        Item mItems = Item.newAppItem(ms1[i][j]);
-                        mItems._x = coll;
-                        mItems._y = raw;
+                        Item item = Item.newAppItem(pages[i][j]);
+                        item._x = col;
+                        item._y = row;
                         // The cell walk runs across 4 columns and then down 6 rows. After 24 items
                         // it wraps back to (0,0), which lines up with the 24-item chunk size, so
                         // each new page starts at its top-left cell.
-                        coll++;
-                        if (coll == 4) {
-                            coll = 0;
-                            raw++;
+                        col++;
+                        if (col == 4) {
+                            col = 0;
+                            row++;
                         }
-                        if (raw == 6) {
-                            raw = 0;
+                        if (row == 6) {
+                            row = 0;
                         }
-                        _db.saveItem(mItems, i + 2, Definitions.ItemPosition.Desktop);
+                        _db.saveItem(item, i + 2, Definitions.ItemPosition.Desktop);
                     }
 
                 }
@@ -1489,30 +1489,30 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         // once the calendar (rows 0-1), the action item at (0,2) and the clock (columns 0-1, rows
         // 4-5) are laid out.
         int check = Math.min(appInDesktop.size(), 10);
-        int colll = 2;
-        int raww = 2;
+        int col = 2;
+        int row = 2;
         for (int i = 0; i < check; i++) {
             Item item = Item.newAppItem(appInDesktop.get(i));
 
 
-            item._x = colll;
-            item._y = raww;
+            item._x = col;
+            item._y = row;
 
-            colll++;
-            if (colll == 4) {
-                colll = 0;
-                raww++;
+            col++;
+            if (col == 4) {
+                col = 0;
+                row++;
             }
-            if (raww == 6) {
-                raww = 0;
+            if (row == 6) {
+                row = 0;
             }
 
             // After each step, cells in columns 0 and 1 of rows 4 and 5 are skipped, because
             // addWidget puts the 2x2 clock at (0,4) on this page. Starting from (2,2), ten apps
             // land at (2,2), (3,2), (0,3) through (3,3), (2,4), (3,4), (2,5) and (3,5), which is
             // why at most 10 are taken.
-            if (raww == 4 && colll < 2 || raww == 5 && colll < 2) {
-                colll = 2;
+            if (row == 4 && col < 2 || row == 5 && col < 2) {
+                col = 2;
             }
 
             _db.saveItem(item, 1, Definitions.ItemPosition.Desktop);
@@ -1549,11 +1549,11 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         return splittedArray;
     }
 
-    public void setDockAppForFirst(List<App> mAppss) {
+    public void setDockAppForFirst(List<App> apps) {
         // The list order decides the dock order. At most 4 apps are taken and the loop stops at
         // the fifth match. Every branch adds the match the same way.
-        for (String i : packageDock) {
-            App item = AppUtil.findApp(mAppss, i);
+        for (String key : packageDock) {
+            App item = AppUtil.findApp(apps, key);
             if (item != null) {
 
                 if (appInDock.size() < 4) {
@@ -1579,19 +1579,19 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         }
     }
 
-    public void setDesktopAppForFirst(List<App> mAppss) {
+    public void setDesktopAppForFirst(List<App> apps) {
 
         // Every entry that AppUtil.findApp resolves is kept, in list order. initDefaultDesktop
         // uses only the first 10.
-        for (String i : packageDesktop) {
+        for (String key : packageDesktop) {
 
-            App item = AppUtil.findApp(mAppss, i);
+            App item = AppUtil.findApp(apps, key);
 
             if (item != null) {
-                Log.e("HomeActivity", "setDesktopAppForFirst: " + i);
+                Log.e("HomeActivity", "setDesktopAppForFirst: " + key);
                 appInDesktop.add(item);
             } else {
-                Log.e("HomeActivity", "setDesktopAppForFirst2: " + i);
+                Log.e("HomeActivity", "setDesktopAppForFirst2: " + key);
             }
         }
 
