@@ -998,10 +998,10 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     /**
      * level is treated as a percentage in steps of 10, with the upper bound included. For example,
      * 45 shows the 50 icon, 10 shows the 10 icon, and anything above 90 shows the full icon.
-     * ischeck selects the charging icon set.
+     * isPlugged selects the charging icon set.
      */
-    public void charging(boolean ischeck, int level) {
-        if (ischeck) {
+    public void charging(boolean isPlugged, int level) {
+        if (isPlugged) {
             if (level <= 10) {
                 imgBattery.setImageResource(R.drawable.ic_battery_charging_10);
             } else if (level > 10 && level <= 20) {
@@ -1103,7 +1103,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             if (action.equals(ContanValue.ACTION_WRITE_SEETING)) {
                 // The flag keeps repeated broadcasts from stacking dialogs. The dialog's dismiss
                 // listener clears it again.
-                if (isShowDiaogControl == false) {
+                if (!isShowDiaogControl) {
                     isShowDiaogControl = true;
                     showDiaogControlCenterPermision();
                 }
@@ -1118,33 +1118,30 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
      * time_format on, 13 becomes 1, and both 0 and 12 show as 12.
      */
     public void setTime() {
-        Boolean aBoolean12H = sharedPreferencesLockScreen.getBoolean("time_format", false);
+        boolean is12Hour = sharedPreferencesLockScreen.getBoolean("time_format", false);
         Calendar ca = Calendar.getInstance();
         int hour = ca.get(Calendar.HOUR_OF_DAY);
         int minute = ca.get(Calendar.MINUTE);
-        int inte = ca.get(Calendar.DATE);
-        int day = ca.get(Calendar.DAY_OF_WEEK);
-        int thang = ca.get(Calendar.MONTH);
-        String p = minute + "";
+        String min = minute + "";
         Log.e("xxx", "onReceive: " + hour);
 
-        if (p.length() == 1) {
-            p = "0" + p;
+        if (min.length() == 1) {
+            min = "0" + min;
         }
 
-        if (aBoolean12H == true) {
+        if (is12Hour) {
 
             if (hour > 12) {
                 int hour1 = hour % 12;
-                tvTime.setText(hour1 + ":" + p);
+                tvTime.setText(hour1 + ":" + min);
 
             } else {
                 // midnight and noon read as 12 on a 12-hour clock
                 int hour12 = hour % 12;
-                tvTime.setText((hour12 == 0 ? 12 : hour12) + ":" + p);
+                tvTime.setText((hour12 == 0 ? 12 : hour12) + ":" + min);
             }
         } else {
-            tvTime.setText(hour + ":" + p);
+            tvTime.setText(hour + ":" + min);
         }
     }
 
@@ -1962,7 +1959,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             mHomeWatcher.startWatch();
         }
         onPause = false;
-        if (sharedPreferencesLockScreen != null && sharedPreferencesLockScreen.getBoolean("activate_lock", false) == true) {
+        if (sharedPreferencesLockScreen != null && sharedPreferencesLockScreen.getBoolean("activate_lock", false)) {
             addOverlayLockScreen();
         }
 
