@@ -356,7 +356,7 @@ public class ControlPanelTest {
         musicList();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
         start();
-        Field panel = HomeActivity.class.getDeclaredField("pagerControlerPanel1");
+        Field panel = HomeActivity.class.getDeclaredField("pagerControlerPanel");
         panel.setAccessible(true);
         ((PagerControlerPanel) panel.get(home)).removeView();
         for (String action : new String[]{"LOAD_MUSIC", "ACTION_UPDATE_FAVORITE", "STOP", ContanValue.ACTION_COLLAPSED}) {

@@ -239,7 +239,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     private RecyclerView rcvContact;
     private RecyclerView rcvAppSuggest;
     public AppSuggestAdapter mAppSuggestAdapter;
-    Info json;
+    Info weatherInfo;
     CheckConnection connectionChecker;
     FetchWeather weatherFetcher;
     Handler handler;
@@ -264,7 +264,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     public SharedPreferences.Editor editor;
     public boolean isShowDiaogControl;
     private ImageView imgExpandApp;
-    private PagerControlerPanel pagerControlerPanel1;
+    private PagerControlerPanel pagerControlerPanel;
     private boolean isDataLoaded;
     HomeWatcher mHomeWatcher;
 
@@ -293,17 +293,17 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         pullToRefresh = view.findViewById(R.id.pullToRefresh);
         initWeather();
         //Control Panel Pager
-        pagerControlerPanel1 = new PagerControlerPanel(this, rllControlCenter);
-        pagerControlerPanel1.loadData();
+        pagerControlerPanel = new PagerControlerPanel(this, rllControlCenter);
+        pagerControlerPanel.loadData();
 
-        pagerControlerPanel1.setmTouchSeekBarInterface(new PagerControlerPanel.TouchSeekBarInterface() {
+        pagerControlerPanel.setmTouchSeekBarInterface(new PagerControlerPanel.TouchSeekBarInterface() {
             @Override
             public void touchSeekbar(boolean isTouchSeekBar) {
             }
         });
 
-        if (pagerControlerPanel1.volumeController != null) {
-            pagerControlerPanel1.volumeController.setTouchSeekBarInterface(new VolumeController.OnTouchSeekBarInterface() {
+        if (pagerControlerPanel.volumeController != null) {
+            pagerControlerPanel.volumeController.setTouchSeekBarInterface(new VolumeController.OnTouchSeekBarInterface() {
                 @Override
                 public void touchSeekbar(boolean isTouch) {
 
@@ -513,7 +513,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             public void run() {
                 try {
                     if (city == null) {
-                        json = weatherFetcher.execute(lat, lon).get();
+                        weatherInfo = weatherFetcher.execute(lat, lon).get();
                     }
                 } catch (InterruptedException iex) {
                     Log.e("InterruptedException", "iex");
@@ -524,8 +524,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                 handler.post(new Runnable() {
                     public void run() {
                         // A failed fetch still reaches renderWeather, which ends the spinner.
-                        if (json != null) preferences.setLaunched();
-                        renderWeather(json);
+                        if (weatherInfo != null) preferences.setLaunched();
+                        renderWeather(weatherInfo);
                     }
                 });
             }
@@ -533,7 +533,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         t.start();
     }
 
-    public void renderWeather(Info json) {
+    public void renderWeather(Info weatherInfo) {
         pullToRefresh.setRefreshing(false);
     }
 
@@ -544,10 +544,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         // current permission state directly.
         switch (requestCode) {
             case 20:
-                int p = pager != null ? pager.getCurrentItem() : 0;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendBroadcast(new Intent(ContanValue.CHECK_PER_WEATHER));
@@ -561,8 +559,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             case 21:
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED) {
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendBroadcast(new Intent(ContanValue.INIT_IMAGE));
@@ -574,8 +571,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             case 202:
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) ==
                         PackageManager.PERMISSION_GRANTED) {
-                    Handler h1 = new Handler();
-                    h1.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendBroadcast(new Intent(ContanValue.INIT_CONTACT));
@@ -606,7 +602,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                 break;
             case 1:
 
-                //on mo control center
+                // open the control center
                 if (getDesktop().getCurrentItem() > 0) {
                     if (rllControlCenter.getVisibility() != View.VISIBLE) {
 
@@ -615,7 +611,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                         Animator controlCenterAnimatorAlpha = AnimationUtil.viewAlphaAnimator(rllControlCenter, true, 300L, null);
                         controlCenterAnimatorAlpha.start();
                         rllControlCenter.setVisibility(View.VISIBLE);
-                        pagerControlerPanel1.startAnimationControlcenter();
+                        pagerControlerPanel.startAnimationControlcenter();
 
                         if (Setup.appSettings().getGestureFeedback())
                             Tool.vibrate(pager);
@@ -732,8 +728,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
      * otherwise the field is null.
      */
     public final DrawerLayout getDrawerLayout() {
-        DrawerLayout drawerLayout = homeFragmentView.findViewById(R.id.drawer_layout);
-        return drawerLayout;
+        return homeFragmentView.findViewById(R.id.drawer_layout);
     }
 
     public final Desktop getDesktop() {
@@ -863,7 +858,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
         pagerAdapter = new MainPagerAdapter();
 
-        pager = (ViewPager) findViewById(R.id.viewPager);
+        pager = findViewById(R.id.viewPager);
         pager.setAdapter(pagerAdapter);
 
         LayoutInflater inflater = getLayoutInflater();
@@ -896,7 +891,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         });
         pagerAdapter.notifyDataSetChanged();
 
-        dockBlur = (MotionRoundedBitmapFrameLayout) homeFragmentView.findViewById(R.id.dock_blur);
+        dockBlur = homeFragmentView.findViewById(R.id.dock_blur);
         rllControlCenter = findViewById(R.id.rll_root_view_control_center);
 
         ToolBlur.getInstance().AddWallpaperChangedNotifier(this);
@@ -1201,8 +1196,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         _appWidgetHost = new WidgetHost(getApplicationContext(), R.id.app_widget_host);
         _appWidgetHost.startListening();
 
-        HpDragOption _opt = new HpDragOption();
-        _opt.initDragNDrop(this, homeFragmentView.findViewById(R.id.leftDragHandle), homeFragmentView.findViewById(R.id.rightDragHandle), getItemOptionView());
+        HpDragOption dragOption = new HpDragOption();
+        dragOption.initDragNDrop(this, homeFragmentView.findViewById(R.id.leftDragHandle), homeFragmentView.findViewById(R.id.rightDragHandle), getItemOptionView());
 
         registerBroadcastReceiver();
         initAppManager();
@@ -1595,8 +1590,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     }
 
     public void initViews() {
-        HpSearchBar _searchBar = new HpSearchBar(this, getSearchBar());
-        _searchBar.initSearchBar();
+        HpSearchBar searchBar = new HpSearchBar(this, getSearchBar());
+        searchBar.initSearchBar();
 
         getAppDrawerController().init();
         getDock().setHome(this);
@@ -1645,7 +1640,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             }
         });
 
-        HpAppDrawer hpAppDrawer = new HpAppDrawer(this, (PagerIndicator) homeFragmentView.findViewById(R.id.appDrawerIndicator));
+        HpAppDrawer hpAppDrawer = new HpAppDrawer(this, homeFragmentView.findViewById(R.id.appDrawerIndicator));
         hpAppDrawer.initAppDrawer(getAppDrawerController());
         initMinibar();
     }
@@ -2100,15 +2095,15 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         if ((x <= 0 || y <= 0) && null != v) {
             int[] xy = new int[2];
             v.getLocationInWindow(xy);
-            AppItemView _itemView;
+            AppItemView itemView;
             this.cx = xy[0];
             this.cy = xy[1];
-            this.cx = (int) ((float) this.cx + (float) v.getWidth() / 2.0F);
-            this.cy = (int) ((float) this.cy + (float) v.getHeight() / 2.0F);
+            this.cx = (int) (this.cx + v.getWidth() / 2.0F);
+            this.cy = (int) (this.cy + v.getHeight() / 2.0F);
             if (v instanceof AppItemView) {
-                _itemView = (AppItemView) v;
-                if (_itemView != null && _itemView.getShowLabel()) {
-                    this.cy = (int) ((float) this.cy - Tool.dp2px(14.0F) / 2.0F);
+                itemView = (AppItemView) v;
+                if (itemView != null && itemView.getShowLabel()) {
+                    this.cy = (int) (this.cy - Tool.dp2px(14.0F) / 2.0F);
                 }
             }
             this.cy -= this.getAppDrawerController().getPaddingTop();
