@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -136,8 +137,8 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
         // This assigns the same list object held in HomeActivity.mAllApp, not a copy, so the
         // adapter sees that list's contents.
         listAppAll = HomeActivity.mAllApp;
-        rcvBackground = (MotionRoundedBitmapFrameLayout) view.findViewById(R.id.rcv_background);
-        rcvSearch = (RecyclerView) view.findViewById(R.id.rcv_search);
+        rcvBackground = view.findViewById(R.id.rcv_background);
+        rcvSearch = view.findViewById(R.id.rcv_search);
         // Results are laid out four per row.
         rcvSearch.setLayoutManager(new GridLayoutManager(getContext(), 4));
         mSearchAdapter = new AppSearchAdapter(getContext(), listAppAll, new ItemAppSuggestClick() {
@@ -279,8 +280,8 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        intentFilter.addAction("android.net.wifi.RSSI_CHANGED");
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
         // Registered on the context and paired with the unregister in onDestroyView.
         getContext().registerReceiver(broadcast, intentFilter);
 
@@ -295,7 +296,7 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Forces the soft keyboard open so typing can start without tapping the field.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         tvCancel = view.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -329,9 +330,8 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
         if (getContext() != null) {
             if (getContext().getApplicationContext() != null) {
                 WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                int linkSpeed = wifiManager.getConnectionInfo().getRssi();
-                int levelWifi = WifiManager.calculateSignalLevel(linkSpeed, 4);
-                return levelWifi;
+                int rssi = wifiManager.getConnectionInfo().getRssi();
+                return WifiManager.calculateSignalLevel(rssi, 4);
             }
         }
         return 0;
@@ -469,9 +469,9 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
                 }
 
                 if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-                    int level = intent.getIntExtra("level", 0);
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     // Any nonzero plugged value, whatever the power source, counts as charging.
-                    boolean isPlugged = intent.getIntExtra("plugged", 0) != 0;
+                    boolean isPlugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
                     if (isPlugged) {
                         charging(true, level);
                     } else {
@@ -501,8 +501,7 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
                 // Hidden getLevel() is called through reflection; its result is not used
                 Method m = SignalStrength.class.getDeclaredMethod("getLevel");
                 m.setAccessible(true);
-                Object o = m.invoke(signalStrength);
-                int level = (int) o;
+                int level = (int) m.invoke(signalStrength);
                 signalSupport = signalStrength.getGsmSignalStrength();
                 // imgSignal is null until initView has run, and a callback can arrive before that.
                 if (imgSignal != null) {
