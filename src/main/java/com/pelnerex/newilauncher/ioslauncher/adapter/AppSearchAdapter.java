@@ -24,26 +24,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search list of apps filtered by label. listApp holds every app, while mContactModelList holds
+ * Search list of apps filtered by label. listApp holds every app, while mAppList holds
  * the entries currently shown.
  */
 public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.ContactHolder> implements Filterable {
     public Context mContext;
-    public List<App> mContactModelList;
+    public List<App> mAppList;
     public List<App> listApp;
     long DURATION = 300;//Default duration in Long
     public boolean isExpland = false;
     public boolean on_attach = true;
 
-    private ItemAppSuggestClick mItemContactClick;
+    private ItemAppSuggestClick mItemClick;
 
-    public AppSearchAdapter(Context mContext, List<App> mContactModelList, ItemAppSuggestClick itemClick) {
+    public AppSearchAdapter(Context mContext, List<App> mAppList, ItemAppSuggestClick itemClick) {
         this.mContext = mContext;
-        this.mContactModelList = mContactModelList;
+        this.mAppList = mAppList;
         // Both fields start as the same list. listApp stays the unfiltered source, so each query
         // searches all apps rather than the previous result.
-        this.listApp = mContactModelList;
-        mItemContactClick = itemClick;
+        this.listApp = mAppList;
+        mItemClick = itemClick;
     }
 
     @Override
@@ -53,20 +53,20 @@ public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.Cont
 
     @Override
     public void onBindViewHolder(ContactHolder holder, int position) {
-        holder.bind(mContactModelList.get(position), mItemContactClick);
+        holder.bind(mAppList.get(position), mItemClick);
     }
 
     @Override
     public int getItemCount() {
         // Shows at most 8 entries unless expanded
-        if (mContactModelList != null && mContactModelList.size() >= 8) {
+        if (mAppList != null && mAppList.size() >= 8) {
             if (isExpland) {
-                return mContactModelList.size();
+                return mAppList.size();
             } else {
                 return 8;
             }
-        } else if (mContactModelList != null && mContactModelList.size() >= 0) {
-            return mContactModelList.size();
+        } else if (mAppList != null && mAppList.size() >= 0) {
+            return mAppList.size();
         }
         return 0;
     }
@@ -105,7 +105,7 @@ public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.Cont
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Runs on the UI thread. A filter can change rows arbitrarily, so the whole data
                 // set is refreshed.
-                mContactModelList = (ArrayList<App>) filterResults.values;
+                mAppList = (ArrayList<App>) filterResults.values;
                 notifyDataSetChanged();
 
             }
@@ -113,32 +113,32 @@ public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.Cont
     }
 
     public class ContactHolder extends RecyclerView.ViewHolder {
-        AppItemView builder;
+        AppItemView appItemView;
         AppItemView.Builder iconBuilder;
 
         public ContactHolder(View itemView) {
             super(itemView);
-            builder = (AppItemView) itemView.findViewById(R.id.img_contact);
-            builder.setTargetedWidth(AppDrawerGrid._itemWidth);
-            builder.setTargetedHeightPadding(5);
+            appItemView = itemView.findViewById(R.id.img_contact);
+            appItemView.setTargetedWidth(AppDrawerGrid._itemWidth);
+            appItemView.setTargetedHeightPadding(5);
         }
 
-        public void bind(App lock_data, final ItemAppSuggestClick itemAppSuggestClick) {
+        public void bind(App app, final ItemAppSuggestClick itemAppSuggestClick) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, not at bind time, so it matches the list
                     // as it is when tapped.
-                    itemAppSuggestClick.onItemAppSuggestClick(mContactModelList, getAdapterPosition());
+                    itemAppSuggestClick.onItemAppSuggestClick(mAppList, getAdapterPosition());
                 }
             });
 
             int iconSize = Setup.appSettings().getIconSize();
-            iconBuilder = new AppItemView.Builder(builder)
+            iconBuilder = new AppItemView.Builder(appItemView)
                     .setIconSize(iconSize)
                     .setLabelVisibility(Setup.appSettings().getDrawerShowLabel())
                     .setTextColor(mContext.getResources().getColor(R.color.white));
-            iconBuilder.setAppItem(Item.newAppItem(lock_data));
+            iconBuilder.setAppItem(Item.newAppItem(app));
             // Each rebind replays the entry animation, including binds for recycled views.
             setAnimation(itemView, getAdapterPosition());
         }

@@ -22,16 +22,16 @@ import java.util.List;
  */
 public class AppSuggestAdapter extends RecyclerView.Adapter<AppSuggestAdapter.ContactHolder> {
     public Context mContext;
-    public List<App> mContactModelList;
+    public List<App> mAppList;
     public boolean isExpland = false;
 
-    private ItemAppSuggestClick mItemContactClick;
+    private ItemAppSuggestClick mItemClick;
 
-    public AppSuggestAdapter(Context mContext, List<App> mContactModelList, ItemAppSuggestClick itemClick) {
+    public AppSuggestAdapter(Context mContext, List<App> mAppList, ItemAppSuggestClick itemClick) {
         this.mContext = mContext;
         // Keeps the caller's list by reference, so later changes to it show after a notify call.
-        this.mContactModelList = mContactModelList;
-        mItemContactClick = itemClick;
+        this.mAppList = mAppList;
+        mItemClick = itemClick;
     }
 
     @Override
@@ -41,15 +41,15 @@ public class AppSuggestAdapter extends RecyclerView.Adapter<AppSuggestAdapter.Co
 
     @Override
     public void onBindViewHolder(ContactHolder holder, int position) {
-        holder.bind(mContactModelList.get(position), mItemContactClick);
+        holder.bind(mAppList.get(position), mItemClick);
     }
 
     @Override
     public int getItemCount() {
         // Only shown when there are more than 4 suggestions; collapsed to 4 unless expanded
-        if (mContactModelList != null && mContactModelList.size() > 4) {
+        if (mAppList != null && mAppList.size() > 4) {
             if (isExpland) {
-                return mContactModelList.size();
+                return mAppList.size();
             } else {
                 return 4;
             }
@@ -59,34 +59,34 @@ public class AppSuggestAdapter extends RecyclerView.Adapter<AppSuggestAdapter.Co
     }
 
     public class ContactHolder extends RecyclerView.ViewHolder {
-        AppItemView builder;
+        AppItemView appItemView;
         AppItemView.Builder iconBuilder;
 
         public ContactHolder(View itemView) {
             super(itemView);
-            builder = (AppItemView) itemView.findViewById(R.id.img_contact);
-            builder.setTargetedWidth(AppDrawerGrid._itemWidth);
-            builder.setTargetedHeightPadding(5);
+            appItemView = itemView.findViewById(R.id.img_contact);
+            appItemView.setTargetedWidth(AppDrawerGrid._itemWidth);
+            appItemView.setTargetedHeightPadding(5);
         }
 
-        public void bind(App lock_data, final ItemAppSuggestClick itemAppSuggestClick) {
+        public void bind(App app, final ItemAppSuggestClick itemAppSuggestClick) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Gets the adapter position when tapped, so the index refers to the current
                     // list.
-                    itemAppSuggestClick.onItemAppSuggestClick(mContactModelList, getAdapterPosition());
+                    itemAppSuggestClick.onItemAppSuggestClick(mAppList, getAdapterPosition());
                 }
             });
 
             // Icon size and label visibility come from settings on every bind, so a settings
             // change takes effect when rows rebind.
             int iconSize = Setup.appSettings().getIconSize();
-            iconBuilder = new AppItemView.Builder(builder)
+            iconBuilder = new AppItemView.Builder(appItemView)
                     .setIconSize(iconSize)
                     .setLabelVisibility(Setup.appSettings().getDrawerShowLabel())
                     .setTextColor(mContext.getResources().getColor(R.color.black));
-            iconBuilder.setAppItem(Item.newAppItem(lock_data));
+            iconBuilder.setAppItem(Item.newAppItem(app));
         }
     }
 }
