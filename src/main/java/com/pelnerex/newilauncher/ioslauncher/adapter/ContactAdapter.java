@@ -54,17 +54,17 @@ public class ContactAdapter  extends RecyclerView.Adapter<ContactAdapter.Contact
     }
 
     public class ContactHolder extends RecyclerView.ViewHolder {
-        public CircleImageView imgSinger;
+        public CircleImageView imgContact;
         public TextView tvContactname;
 
         public ContactHolder(View itemView) {
             super(itemView);
-            imgSinger = (CircleImageView) itemView.findViewById(R.id.img_contact);
-            tvContactname = (TextView) itemView.findViewById(R.id.tv_contact_name);
+            imgContact = itemView.findViewById(R.id.img_contact);
+            tvContactname = itemView.findViewById(R.id.tv_contact_name);
         }
 
-        public void bind(ContactModel lock_data, final ItemContactClick itemContactClick) {
-            String name = lock_data.name;
+        public void bind(ContactModel contact, final ItemContactClick itemContactClick) {
+            String name = contact.name;
             // Names longer than 40 characters are cut to 40 plus "...". For example, a
             // 45-character name shows as 43 characters.
             if (name.length() > 40) {
@@ -87,8 +87,8 @@ public class ContactAdapter  extends RecyclerView.Adapter<ContactAdapter.Contact
             // or a failed load, shows the default icon.
             Glide.with(mContext)
                     .applyDefaultRequestOptions(options)
-                    .load(lock_data.photo)
-                    .into(imgSinger);
+                    .load(contact.photo)
+                    .into(imgContact);
         }
     }
 }

@@ -50,7 +50,7 @@ public class GridViewAdapter extends BaseAdapter {
 
         rowView = inflater.inflate(R.layout.image_item_in_gridview, null);
 
-        holder.img = (ImageView) rowView.findViewById(R.id.imgViewItemGridView);
+        holder.img = rowView.findViewById(R.id.imgViewItemGridView);
 
         Glide.with(mContext)
                 .load(mWallpaperList[position])
