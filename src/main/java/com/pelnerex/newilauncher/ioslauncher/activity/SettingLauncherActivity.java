@@ -179,7 +179,7 @@ public class SettingLauncherActivity extends AppCompatActivity implements View.O
                 Setup.dataManager().open();
 
             } else if (requestCode == SETTINGS_REQUEST) {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 }
 

@@ -20,8 +20,6 @@ import com.pelnerex.newilauncher.ioslauncher.Splashscreen_Acticity;
 import com.pelnerex.newilauncher.ioslauncher.adapter.GridViewAdapter;
 import com.pelnerex.newilauncher.ioslauncher.lockscreen.Activity.FullImageActivity;
 
-import java.util.ArrayList;
-
 /**
  * Activity showing the wallpaper grid.
  */
@@ -106,7 +104,6 @@ public class WallpaperActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> l, View v, int position, long id) {
                 Intent i = new Intent(WallpaperActivity.this, FullImageActivity.class);
-                Bundle b = new Bundle();
                 // The 0-based grid position is sent under the key "id". The row id argument is not
                 // used.
                 i.putExtra("id", position);
@@ -114,8 +111,6 @@ public class WallpaperActivity extends AppCompatActivity {
             }
         });
 
-        ArrayList<Integer> myImageList = new ArrayList<Integer>();
-        // The adapter is built from the context alone; myImageList is not passed to it.
         mGridView.setAdapter(new GridViewAdapter(this));
 
 
