@@ -49,12 +49,12 @@ public class Main_Activity extends AppCompatActivity {
             }
         }
 
-        rel_btn1=(TextView)findViewById(R.id.btn1) ;
-        rel_btn2=(TextView)findViewById(R.id.btn2) ;
-        rel_btn3=(TextView)findViewById(R.id.btn3) ;
-        rel_btn4=(TextView)findViewById(R.id.btn4) ;
-        rel_enter=(TextView)findViewById(R.id.start) ;
-        rel_shareapp=(TextView)findViewById(R.id.share) ;
+        rel_btn1=findViewById(R.id.btn1) ;
+        rel_btn2=findViewById(R.id.btn2) ;
+        rel_btn3=findViewById(R.id.btn3) ;
+        rel_btn4=findViewById(R.id.btn4) ;
+        rel_enter=findViewById(R.id.start) ;
+        rel_shareapp=findViewById(R.id.share) ;
 
         // All four link buttons are shown together as soon as either the btn1 or the btn2 pair is
         // usable. A pair is usable when its url is non-empty and not "null" and its stat is set
