@@ -960,22 +960,22 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     }
 
     class PhoneState extends PhoneStateListener {
-        private int signalSupport = 0;
+        private int gsmSignalStrength = 0;
 
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             // getGsmSignalStrength reports an ASU value, which these thresholds bucket into signal
             // icons. 99 means unknown and takes the last icon.
-            signalSupport = signalStrength.getGsmSignalStrength();
+            gsmSignalStrength = signalStrength.getGsmSignalStrength();
             if (imgSignal != null) {
-                if (signalSupport > 30 && signalSupport != 99) {
+                if (gsmSignalStrength > 30 && gsmSignalStrength != 99) {
                     imgSignal.setImageResource(R.drawable.ic_signal_5);
-                } else if (signalSupport >= 20 && signalSupport <= 30) {
+                } else if (gsmSignalStrength >= 20 && gsmSignalStrength <= 30) {
                     imgSignal.setImageResource(R.drawable.ic_signal_4);
-                } else if (signalSupport < 20 && signalSupport >= 3) {
+                } else if (gsmSignalStrength < 20 && gsmSignalStrength >= 3) {
                     imgSignal.setImageResource(R.drawable.ic_signal_3);
-                } else if (signalSupport < 3) {
+                } else if (gsmSignalStrength < 3) {
                     imgSignal.setImageResource(R.drawable.ic_signal_2);
                 } else {
                     imgSignal.setImageResource(R.drawable.ic_signal_1);
@@ -1329,11 +1329,11 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     public final void UpdateDesktop(List<App> appsUpdated) {
         int _cols = Setup.appSettings().getDesktopColumnCount();
         int _rows = Setup.appSettings().getDesktopRowCount();
-        List<List<Item>> mItems = _db.getDesktop();
+        List<List<Item>> pages = _db.getDesktop();
 
         // Precondition: the stored desktop has at least one page, because the last page is read
         // without a size check.
-        List<Item> pageItem = mItems.get(mItems.size() - 1);
+        List<Item> pageItem = pages.get(pages.size() - 1);
         int pageSize = pageItem.size();
 
         int boxCount = _cols * _rows;
@@ -1361,16 +1361,16 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                     row = 0;
                 }
                 for (int i = 0; i < pageSize; i++) {
-                    Item item1 = pageItem.get(i);
-                    if (item._x >= item1._x && item._x < item1._x + item1._spanX && item._y >= item1._y && item._y < item1._y + item1._spanY) {
+                    Item other = pageItem.get(i);
+                    if (item._x >= other._x && item._x < other._x + other._spanX && item._y >= other._y && item._y < other._y + other._spanY) {
                         isSame = true;
                     }
                 }
 
                 if (!isSame && !isEstimated) {
-                    _db.saveItem(item, mItems.size() - 1, Definitions.ItemPosition.Desktop);
+                    _db.saveItem(item, pages.size() - 1, Definitions.ItemPosition.Desktop);
                     getDesktop().UpdateDesktop();
-                    getDesktop().setCurrentItem(mItems.size() - 1, true);
+                    getDesktop().setCurrentItem(pages.size() - 1, true);
                     isEstimated = true;
                 }
             }
@@ -1378,9 +1378,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         if (!isEstimated) {
             item._x = 0;
             item._y = 0;
-            _db.saveItem(item, mItems.size(), Definitions.ItemPosition.Desktop);
+            _db.saveItem(item, pages.size(), Definitions.ItemPosition.Desktop);
             getDesktop().initDesktop();
-            getDesktop().setCurrentItem(mItems.size(), true);
+            getDesktop().setCurrentItem(pages.size(), true);
         }
 
     }

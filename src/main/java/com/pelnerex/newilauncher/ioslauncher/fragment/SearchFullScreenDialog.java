@@ -489,7 +489,7 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
      * 20–30 show 4, 3–19 show 3, and 0–2 show 2. The unknown 99 shows the lowest, ic_signal_1.
      */
     class PhoneState extends PhoneStateListener {
-        private int signalSupport = 0;
+        private int gsmSignalStrength = 0;
 
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
@@ -502,16 +502,16 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
                 Method m = SignalStrength.class.getDeclaredMethod("getLevel");
                 m.setAccessible(true);
                 int level = (int) m.invoke(signalStrength);
-                signalSupport = signalStrength.getGsmSignalStrength();
+                gsmSignalStrength = signalStrength.getGsmSignalStrength();
                 // imgSignal is null until initView has run, and a callback can arrive before that.
                 if (imgSignal != null) {
-                    if (signalSupport > 30 && signalSupport != 99) {
+                    if (gsmSignalStrength > 30 && gsmSignalStrength != 99) {
                         imgSignal.setImageResource(R.drawable.ic_signal_5);
-                    } else if (signalSupport >= 20 && signalSupport <= 30) {
+                    } else if (gsmSignalStrength >= 20 && gsmSignalStrength <= 30) {
                         imgSignal.setImageResource(R.drawable.ic_signal_4);
-                    } else if (signalSupport < 20 && signalSupport >= 3) {
+                    } else if (gsmSignalStrength < 20 && gsmSignalStrength >= 3) {
                         imgSignal.setImageResource(R.drawable.ic_signal_3);
-                    } else if (signalSupport < 3) {
+                    } else if (gsmSignalStrength < 3) {
                         imgSignal.setImageResource(R.drawable.ic_signal_2);
                     } else {
                         imgSignal.setImageResource(R.drawable.ic_signal_1);
