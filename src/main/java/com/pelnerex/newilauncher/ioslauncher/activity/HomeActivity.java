@@ -1327,8 +1327,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
 
     public final void UpdateDesktop(List<App> appsUpdated) {
-        int _cols = Setup.appSettings().getDesktopColumnCount();
-        int _rows = Setup.appSettings().getDesktopRowCount();
+        int cols = Setup.appSettings().getDesktopColumnCount();
+        int rows = Setup.appSettings().getDesktopRowCount();
         List<List<Item>> pages = _db.getDesktop();
 
         // Precondition: the stored desktop has at least one page, because the last page is read
@@ -1336,7 +1336,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         List<Item> pageItem = pages.get(pages.size() - 1);
         int pageSize = pageItem.size();
 
-        int boxCount = _cols * _rows;
+        int boxCount = cols * rows;
         Item item = Item.newAppItem(appsUpdated.get(0));
         // Looks for the first cell on the last desktop page that no stored item occupies and saves
         // only the first app of appsUpdated there. isEstimated stops any further saves after that
@@ -1353,11 +1353,11 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                 item.setX(col);
                 item.setY(row);
                 col++;
-                if (col == _cols) {
+                if (col == cols) {
                     col = 0;
                     row++;
                 }
-                if (row == _rows) {
+                if (row == rows) {
                     row = 0;
                 }
                 for (int i = 0; i < pageSize; i++) {
@@ -1480,10 +1480,10 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         // Only the first 10 matches are placed. That is exactly the number of cells left on page 1
         // once the calendar (rows 0-1), the action item at (0,2) and the clock (columns 0-1, rows
         // 4-5) are laid out.
-        int check = Math.min(appInDesktop.size(), 10);
+        int count = Math.min(appInDesktop.size(), 10);
         int col = 2;
         int row = 2;
-        for (int i = 0; i < check; i++) {
+        for (int i = 0; i < count; i++) {
             Item item = Item.newAppItem(appInDesktop.get(i));
 
 
