@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -141,11 +142,8 @@ import net.gsantner.opoc.util.ContextUtils;
  * weather refresh, and the first-launch layout of desktop, dock and widgets.
  */
 public final class HomeActivity extends AppCompatActivity implements Desktop.OnDesktopEditListener, ToolBlur.WallpaperChangedNotifier, View.OnClickListener, SimpleGestureFilter.SimpleGestureListener, HomeWatcher.OnHomePressedListener {
-    public static final Companion Companion = new Companion();
-
     /**
-     * Request codes for the widget pick and create flows. onActivityResult checks them by the same
-     * numbers.
+     * Request codes for the widget pick and create flows, checked in onActivityResult.
      */
     public static final int REQUEST_PICK_APPWIDGET = 9848;
     public static final int REQUEST_CREATE_APPWIDGET = 25717;
@@ -162,6 +160,10 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
     public static float _itemTouchX;
     public static float _itemTouchY;
+    /**
+     * Static access to the current HomeActivity. onCreate, onStart and onResume set it, and
+     * onDestroy clears it, so callers can receive null.
+     */
     public static HomeActivity _launcher;
     public static HpDesktopOption _desktopOption;
     public static DatabaseHelper _db;
@@ -237,7 +239,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     private RecyclerView rcvContact;
     private RecyclerView rcvAppSuggest;
     public AppSuggestAdapter mAppSuggestAdapter;
-    Info json;
+    Info weatherInfo;
     CheckConnection connectionChecker;
     FetchWeather weatherFetcher;
     Handler handler;
@@ -262,7 +264,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     public SharedPreferences.Editor editor;
     public boolean isShowDiaogControl;
     private ImageView imgExpandApp;
-    private PagerControlerPanel pagerControlerPanel1;
+    private PagerControlerPanel pagerControlerPanel;
     private boolean isDataLoaded;
     HomeWatcher mHomeWatcher;
 
@@ -291,17 +293,17 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         pullToRefresh = view.findViewById(R.id.pullToRefresh);
         initWeather();
         //Control Panel Pager
-        pagerControlerPanel1 = new PagerControlerPanel(this, rllControlCenter);
-        pagerControlerPanel1.loadData();
+        pagerControlerPanel = new PagerControlerPanel(this, rllControlCenter);
+        pagerControlerPanel.loadData();
 
-        pagerControlerPanel1.setmTouchSeekBarInterface(new PagerControlerPanel.TouchSeekBarInterface() {
+        pagerControlerPanel.setmTouchSeekBarInterface(new PagerControlerPanel.TouchSeekBarInterface() {
             @Override
             public void touchSeekbar(boolean isTouchSeekBar) {
             }
         });
 
-        if (pagerControlerPanel1.volumeController != null) {
-            pagerControlerPanel1.volumeController.setTouchSeekBarInterface(new VolumeController.OnTouchSeekBarInterface() {
+        if (pagerControlerPanel.volumeController != null) {
+            pagerControlerPanel.volumeController.setTouchSeekBarInterface(new VolumeController.OnTouchSeekBarInterface() {
                 @Override
                 public void touchSeekbar(boolean isTouch) {
 
@@ -430,7 +432,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             }
         });
         //set color for the icon loading
-        pullToRefresh.setColorSchemeColors(0xff00ff00, Color.YELLOW, 0xff00ff00);
+        pullToRefresh.setColorSchemeColors(Color.GREEN, Color.YELLOW, Color.GREEN);
 
         preferences = new Prefs(HomeActivity.this);
 
@@ -511,7 +513,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             public void run() {
                 try {
                     if (city == null) {
-                        json = weatherFetcher.execute(lat, lon).get();
+                        weatherInfo = weatherFetcher.execute(lat, lon).get();
                     }
                 } catch (InterruptedException iex) {
                     Log.e("InterruptedException", "iex");
@@ -522,8 +524,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                 handler.post(new Runnable() {
                     public void run() {
                         // A failed fetch still reaches renderWeather, which ends the spinner.
-                        if (json != null) preferences.setLaunched();
-                        renderWeather(json);
+                        if (weatherInfo != null) preferences.setLaunched();
+                        renderWeather(weatherInfo);
                     }
                 });
             }
@@ -531,7 +533,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         t.start();
     }
 
-    public void renderWeather(Info json) {
+    public void renderWeather(Info weatherInfo) {
         pullToRefresh.setRefreshing(false);
     }
 
@@ -542,10 +544,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         // current permission state directly.
         switch (requestCode) {
             case 20:
-                int p = pager != null ? pager.getCurrentItem() : 0;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendBroadcast(new Intent(ContanValue.CHECK_PER_WEATHER));
@@ -559,8 +559,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             case 21:
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED) {
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendBroadcast(new Intent(ContanValue.INIT_IMAGE));
@@ -572,8 +571,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             case 202:
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) ==
                         PackageManager.PERMISSION_GRANTED) {
-                    Handler h1 = new Handler();
-                    h1.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendBroadcast(new Intent(ContanValue.INIT_CONTACT));
@@ -604,7 +602,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                 break;
             case 1:
 
-                //on mo control center
+                // open the control center
                 if (getDesktop().getCurrentItem() > 0) {
                     if (rllControlCenter.getVisibility() != View.VISIBLE) {
 
@@ -613,7 +611,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                         Animator controlCenterAnimatorAlpha = AnimationUtil.viewAlphaAnimator(rllControlCenter, true, 300L, null);
                         controlCenterAnimatorAlpha.start();
                         rllControlCenter.setVisibility(View.VISIBLE);
-                        pagerControlerPanel1.startAnimationControlcenter();
+                        pagerControlerPanel.startAnimationControlcenter();
 
                         if (Setup.appSettings().getGestureFeedback())
                             Tool.vibrate(pager);
@@ -629,7 +627,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     }
 
     public void openAndroidPermissionsMenu() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -730,8 +728,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
      * otherwise the field is null.
      */
     public final DrawerLayout getDrawerLayout() {
-        DrawerLayout drawerLayout = homeFragmentView.findViewById(R.id.drawer_layout);
-        return drawerLayout;
+        return homeFragmentView.findViewById(R.id.drawer_layout);
     }
 
     public final Desktop getDesktop() {
@@ -808,7 +805,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
         ToolBlur.init(this);
 
-        Companion.setLauncher(this);
+        _launcher = this;
 
         AndroidThreeTen.init(this);
 
@@ -823,7 +820,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         if (Setup.appSettings().getAppFirstLaunch())
             setWallPaper();
 
-        Companion.setLauncher(this);
+        _launcher = this;
         _db = Setup.dataManager();
 
         setContentView(R.layout.activity_home);
@@ -833,7 +830,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         Intent intentLockScreenService = new Intent(this, new LockScreenService(this).getClass());
         // From API 26 a background start must go through startForegroundService, and the service
         // must then call startForeground within the platform's time limit.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intentLockScreenService);
         } else {
             startService(intentLockScreenService);
@@ -861,7 +858,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
         pagerAdapter = new MainPagerAdapter();
 
-        pager = (ViewPager) findViewById(R.id.viewPager);
+        pager = findViewById(R.id.viewPager);
         pager.setAdapter(pagerAdapter);
 
         LayoutInflater inflater = getLayoutInflater();
@@ -894,7 +891,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         });
         pagerAdapter.notifyDataSetChanged();
 
-        dockBlur = (MotionRoundedBitmapFrameLayout) homeFragmentView.findViewById(R.id.dock_blur);
+        dockBlur = homeFragmentView.findViewById(R.id.dock_blur);
         rllControlCenter = findViewById(R.id.rll_root_view_control_center);
 
         ToolBlur.getInstance().AddWallpaperChangedNotifier(this);
@@ -963,22 +960,22 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     }
 
     class PhoneState extends PhoneStateListener {
-        private int signalSupport = 0;
+        private int gsmSignalStrength = 0;
 
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             // getGsmSignalStrength reports an ASU value, which these thresholds bucket into signal
             // icons. 99 means unknown and takes the last icon.
-            signalSupport = signalStrength.getGsmSignalStrength();
+            gsmSignalStrength = signalStrength.getGsmSignalStrength();
             if (imgSignal != null) {
-                if (signalSupport > 30 && signalSupport != 99) {
+                if (gsmSignalStrength > 30 && gsmSignalStrength != 99) {
                     imgSignal.setImageResource(R.drawable.ic_signal_5);
-                } else if (signalSupport >= 20 && signalSupport <= 30) {
+                } else if (gsmSignalStrength >= 20 && gsmSignalStrength <= 30) {
                     imgSignal.setImageResource(R.drawable.ic_signal_4);
-                } else if (signalSupport < 20 && signalSupport >= 3) {
+                } else if (gsmSignalStrength < 20 && gsmSignalStrength >= 3) {
                     imgSignal.setImageResource(R.drawable.ic_signal_3);
-                } else if (signalSupport < 3) {
+                } else if (gsmSignalStrength < 3) {
                     imgSignal.setImageResource(R.drawable.ic_signal_2);
                 } else {
                     imgSignal.setImageResource(R.drawable.ic_signal_1);
@@ -996,10 +993,10 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     /**
      * level is treated as a percentage in steps of 10, with the upper bound included. For example,
      * 45 shows the 50 icon, 10 shows the 10 icon, and anything above 90 shows the full icon.
-     * ischeck selects the charging icon set.
+     * isPlugged selects the charging icon set.
      */
-    public void charging(boolean ischeck, int level) {
-        if (ischeck) {
+    public void charging(boolean isPlugged, int level) {
+        if (isPlugged) {
             if (level <= 10) {
                 imgBattery.setImageResource(R.drawable.ic_battery_charging_10);
             } else if (level > 10 && level <= 20) {
@@ -1101,7 +1098,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             if (action.equals(ContanValue.ACTION_WRITE_SEETING)) {
                 // The flag keeps repeated broadcasts from stacking dialogs. The dialog's dismiss
                 // listener clears it again.
-                if (isShowDiaogControl == false) {
+                if (!isShowDiaogControl) {
                     isShowDiaogControl = true;
                     showDiaogControlCenterPermision();
                 }
@@ -1116,33 +1113,30 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
      * time_format on, 13 becomes 1, and both 0 and 12 show as 12.
      */
     public void setTime() {
-        Boolean aBoolean12H = sharedPreferencesLockScreen.getBoolean("time_format", false);
+        boolean is12Hour = sharedPreferencesLockScreen.getBoolean("time_format", false);
         Calendar ca = Calendar.getInstance();
         int hour = ca.get(Calendar.HOUR_OF_DAY);
         int minute = ca.get(Calendar.MINUTE);
-        int inte = ca.get(Calendar.DATE);
-        int day = ca.get(Calendar.DAY_OF_WEEK);
-        int thang = ca.get(Calendar.MONTH);
-        String p = minute + "";
+        String min = minute + "";
         Log.e("xxx", "onReceive: " + hour);
 
-        if (p.length() == 1) {
-            p = "0" + p;
+        if (min.length() == 1) {
+            min = "0" + min;
         }
 
-        if (aBoolean12H == true) {
+        if (is12Hour) {
 
             if (hour > 12) {
                 int hour1 = hour % 12;
-                tvTime.setText(hour1 + ":" + p);
+                tvTime.setText(hour1 + ":" + min);
 
             } else {
                 // midnight and noon read as 12 on a 12-hour clock
                 int hour12 = hour % 12;
-                tvTime.setText((hour12 == 0 ? 12 : hour12) + ":" + p);
+                tvTime.setText((hour12 == 0 ? 12 : hour12) + ":" + min);
             }
         } else {
-            tvTime.setText(hour + ":" + p);
+            tvTime.setText(hour + ":" + min);
         }
     }
 
@@ -1202,8 +1196,8 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         _appWidgetHost = new WidgetHost(getApplicationContext(), R.id.app_widget_host);
         _appWidgetHost.startListening();
 
-        HpDragOption _opt = new HpDragOption();
-        _opt.initDragNDrop(this, homeFragmentView.findViewById(R.id.leftDragHandle), homeFragmentView.findViewById(R.id.rightDragHandle), getItemOptionView());
+        HpDragOption dragOption = new HpDragOption();
+        dragOption.initDragNDrop(this, homeFragmentView.findViewById(R.id.leftDragHandle), homeFragmentView.findViewById(R.id.rightDragHandle), getItemOptionView());
 
         registerBroadcastReceiver();
         initAppManager();
@@ -1217,29 +1211,29 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
         Setup.appLoader().addUpdateListener(new AppUpdateListener() {
             @Override
-            public boolean onAppUpdated(List<App> mAllAppp) {
+            public boolean onAppUpdated(List<App> apps) {
 
                 // A null adapter or page list means the desktop has not been built yet, so this
                 // branch does the one-time setup. Later updates only refresh the desktop, and only
                 // while the activity is not paused and first launch has finished.
                 if (getDesktop()._adapter == null || getDesktop()._pages == null) {
-                    mAllApp = mAllAppp;
+                    mAllApp = apps;
                     // First-launch order matters here. Both candidate lists must be filled from
                     // the loaded apps before initDefaultDesktop and setDefaultDock read
                     // appInDesktop and appInDock.
                     if (Setup.appSettings().getAppFirstLaunch()) {
-                        setDesktopAppForFirst(mAllAppp);
-                        setDockAppForFirst(mAllAppp);
+                        setDesktopAppForFirst(apps);
+                        setDockAppForFirst(apps);
                         initDefaultDesktop();
                     }
                     getDesktop().initDesktop();
                     if (Setup.appSettings().getAppFirstLaunch()) {
-                        editor.putInt("all_app", mAllAppp.size());
+                        editor.putInt("all_app", apps.size());
                         editor.commit();
                         setDefaultDock();
                         addWidget();
                         //first launch app
-                        updateDataAppDesktop(mAllAppp);
+                        updateDataAppDesktop(apps);
                         // Clearing the first-launch flag after the rows are queued keeps this
                         // whole seeding block from running on any later app update or restart.
                         Setup.appSettings().setAppFirstLaunch(false);
@@ -1251,12 +1245,12 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                         getDesktop().setCurrentItem(1, true);
                     }
                     getDock().initDock();
-                    mAppSuggestDefault = mAllAppp;
+                    mAppSuggestDefault = apps;
                     // The suggestion strip takes the first 8 apps in the order the loader returned
                     // them.
-                    for (int i = 0; i < mAllAppp.size(); i++) {
+                    for (int i = 0; i < apps.size(); i++) {
                         if (mAppSuggest.size() < 8) {
-                            mAppSuggest.add(mAllAppp.get(i));
+                            mAppSuggest.add(apps.get(i));
                         }
                     }
                     initAppSuggest(mAppSuggest);
@@ -1333,16 +1327,16 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
 
     public final void UpdateDesktop(List<App> appsUpdated) {
-        int _cols = Setup.appSettings().getDesktopColumnCount();
-        int _rows = Setup.appSettings().getDesktopRowCount();
-        List<List<Item>> mItems = _db.getDesktop();
+        int cols = Setup.appSettings().getDesktopColumnCount();
+        int rows = Setup.appSettings().getDesktopRowCount();
+        List<List<Item>> pages = _db.getDesktop();
 
         // Precondition: the stored desktop has at least one page, because the last page is read
         // without a size check.
-        List<Item> pageItem = mItems.get(mItems.size() - 1);
+        List<Item> pageItem = pages.get(pages.size() - 1);
         int pageSize = pageItem.size();
 
-        int boxCount = _cols * _rows;
+        int boxCount = cols * rows;
         Item item = Item.newAppItem(appsUpdated.get(0));
         // Looks for the first cell on the last desktop page that no stored item occupies and saves
         // only the first app of appsUpdated there. isEstimated stops any further saves after that
@@ -1350,33 +1344,33 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         // cell, the app starts a new page at (0,0) instead.
         boolean isEstimated = false;
         if (pageSize < boxCount) {
-            int coll = 0;
-            int raw = 0;
+            int col = 0;
+            int row = 0;
             for (int j = 0; j < boxCount; j++) {
                 boolean isSame = false;
                 // The position is set before the overlap scan, so each candidate cell is compared
                 // against the cells that every stored item on the page spans.
-                item.setX(coll);
-                item.setY(raw);
-                coll++;
-                if (coll == _cols) {
-                    coll = 0;
-                    raw++;
+                item.setX(col);
+                item.setY(row);
+                col++;
+                if (col == cols) {
+                    col = 0;
+                    row++;
                 }
-                if (raw == _rows) {
-                    raw = 0;
+                if (row == rows) {
+                    row = 0;
                 }
                 for (int i = 0; i < pageSize; i++) {
-                    Item item1 = pageItem.get(i);
-                    if (item._x >= item1._x && item._x < item1._x + item1._spanX && item._y >= item1._y && item._y < item1._y + item1._spanY) {
+                    Item other = pageItem.get(i);
+                    if (item._x >= other._x && item._x < other._x + other._spanX && item._y >= other._y && item._y < other._y + other._spanY) {
                         isSame = true;
                     }
                 }
 
                 if (!isSame && !isEstimated) {
-                    _db.saveItem(item, mItems.size() - 1, Definitions.ItemPosition.Desktop);
+                    _db.saveItem(item, pages.size() - 1, Definitions.ItemPosition.Desktop);
                     getDesktop().UpdateDesktop();
-                    getDesktop().setCurrentItem(mItems.size() - 1, true);
+                    getDesktop().setCurrentItem(pages.size() - 1, true);
                     isEstimated = true;
                 }
             }
@@ -1384,9 +1378,9 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         if (!isEstimated) {
             item._x = 0;
             item._y = 0;
-            _db.saveItem(item, mItems.size(), Definitions.ItemPosition.Desktop);
+            _db.saveItem(item, pages.size(), Definitions.ItemPosition.Desktop);
             getDesktop().initDesktop();
-            getDesktop().setCurrentItem(mItems.size(), true);
+            getDesktop().setCurrentItem(pages.size(), true);
         }
 
     }
@@ -1407,36 +1401,36 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         Thread threadCreateDB = new Thread(new Runnable() {
             @Override
             public void run() {
-                App[] mAppss1 = new App[mAllApp.size()];
-                mAppss1 = mAllApp.toArray(mAppss1);
+                App[] apps = new App[mAllApp.size()];
+                apps = mAllApp.toArray(apps);
                 // Runs on a plain thread because it writes one database row per installed app, and
                 // the UI is rebuilt only afterwards through runOnUiThread. Apps go in chunks of
                 // 24, one chunk per desktop page starting at page 2, so pages 0 and 1 stay free
                 // for the widget page and the home page. For example, 50 apps fill pages 2 and 3
                 // with 24 each and page 4 with the last 2.
-                App[][] ms1 = splitArray(mAppss1, 24);
-                int coll, raw;
-                coll = 0;
-                raw = 0;
-                for (int i = 0; i < ms1.length; i++) {
+                App[][] pages = splitArray(apps, 24);
+                int col, row;
+                col = 0;
+                row = 0;
+                for (int i = 0; i < pages.length; i++) {
 
-                    for (int j = 0; j < ms1[i].length; j++) {
+                    for (int j = 0; j < pages[i].length; j++) {
 
-                        Item mItems = Item.newAppItem(ms1[i][j]);
-                        mItems._x = coll;
-                        mItems._y = raw;
+                        Item item = Item.newAppItem(pages[i][j]);
+                        item._x = col;
+                        item._y = row;
                         // The cell walk runs across 4 columns and then down 6 rows. After 24 items
                         // it wraps back to (0,0), which lines up with the 24-item chunk size, so
                         // each new page starts at its top-left cell.
-                        coll++;
-                        if (coll == 4) {
-                            coll = 0;
-                            raw++;
+                        col++;
+                        if (col == 4) {
+                            col = 0;
+                            row++;
                         }
-                        if (raw == 6) {
-                            raw = 0;
+                        if (row == 6) {
+                            row = 0;
                         }
-                        _db.saveItem(mItems, i + 2, Definitions.ItemPosition.Desktop);
+                        _db.saveItem(item, i + 2, Definitions.ItemPosition.Desktop);
                     }
 
                 }
@@ -1486,31 +1480,31 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         // Only the first 10 matches are placed. That is exactly the number of cells left on page 1
         // once the calendar (rows 0-1), the action item at (0,2) and the clock (columns 0-1, rows
         // 4-5) are laid out.
-        int check = Math.min(appInDesktop.size(), 10);
-        int colll = 2;
-        int raww = 2;
-        for (int i = 0; i < check; i++) {
+        int count = Math.min(appInDesktop.size(), 10);
+        int col = 2;
+        int row = 2;
+        for (int i = 0; i < count; i++) {
             Item item = Item.newAppItem(appInDesktop.get(i));
 
 
-            item._x = colll;
-            item._y = raww;
+            item._x = col;
+            item._y = row;
 
-            colll++;
-            if (colll == 4) {
-                colll = 0;
-                raww++;
+            col++;
+            if (col == 4) {
+                col = 0;
+                row++;
             }
-            if (raww == 6) {
-                raww = 0;
+            if (row == 6) {
+                row = 0;
             }
 
             // After each step, cells in columns 0 and 1 of rows 4 and 5 are skipped, because
             // addWidget puts the 2x2 clock at (0,4) on this page. Starting from (2,2), ten apps
             // land at (2,2), (3,2), (0,3) through (3,3), (2,4), (3,4), (2,5) and (3,5), which is
             // why at most 10 are taken.
-            if (raww == 4 && colll < 2 || raww == 5 && colll < 2) {
-                colll = 2;
+            if (row == 4 && col < 2 || row == 5 && col < 2) {
+                col = 2;
             }
 
             _db.saveItem(item, 1, Definitions.ItemPosition.Desktop);
@@ -1547,11 +1541,11 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         return splittedArray;
     }
 
-    public void setDockAppForFirst(List<App> mAppss) {
+    public void setDockAppForFirst(List<App> apps) {
         // The list order decides the dock order. At most 4 apps are taken and the loop stops at
         // the fifth match. Every branch adds the match the same way.
-        for (String i : packageDock) {
-            App item = AppUtil.findApp(mAppss, i);
+        for (String key : packageDock) {
+            App item = AppUtil.findApp(apps, key);
             if (item != null) {
 
                 if (appInDock.size() < 4) {
@@ -1577,27 +1571,27 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         }
     }
 
-    public void setDesktopAppForFirst(List<App> mAppss) {
+    public void setDesktopAppForFirst(List<App> apps) {
 
         // Every entry that AppUtil.findApp resolves is kept, in list order. initDefaultDesktop
         // uses only the first 10.
-        for (String i : packageDesktop) {
+        for (String key : packageDesktop) {
 
-            App item = AppUtil.findApp(mAppss, i);
+            App item = AppUtil.findApp(apps, key);
 
             if (item != null) {
-                Log.e("HomeActivity", "setDesktopAppForFirst: " + i);
+                Log.e("HomeActivity", "setDesktopAppForFirst: " + key);
                 appInDesktop.add(item);
             } else {
-                Log.e("HomeActivity", "setDesktopAppForFirst2: " + i);
+                Log.e("HomeActivity", "setDesktopAppForFirst2: " + key);
             }
         }
 
     }
 
     public void initViews() {
-        HpSearchBar _searchBar = new HpSearchBar(this, getSearchBar());
-        _searchBar.initSearchBar();
+        HpSearchBar searchBar = new HpSearchBar(this, getSearchBar());
+        searchBar.initSearchBar();
 
         getAppDrawerController().init();
         getDock().setHome(this);
@@ -1646,7 +1640,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             }
         });
 
-        HpAppDrawer hpAppDrawer = new HpAppDrawer(this, (PagerIndicator) homeFragmentView.findViewById(R.id.appDrawerIndicator));
+        HpAppDrawer hpAppDrawer = new HpAppDrawer(this, homeFragmentView.findViewById(R.id.appDrawerIndicator));
         hpAppDrawer.initAppDrawer(getAppDrawerController());
         initMinibar();
     }
@@ -1660,17 +1654,14 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
         AppSettings appSettings = Setup.appSettings();
         if (appSettings.getDesktopFullscreen()) {
-            // 1024 is FLAG_FULLSCREEN.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         this.getDesktop().setBackgroundColor(appSettings.getDesktopBackgroundColor());
         this.getMinibarFrame().setBackgroundColor(appSettings.getMinibarBackgroundColor());
         this.getStatusView().setBackgroundColor(appSettings.getDesktopInsetColor());
         this.getNavigationView().setBackgroundColor(appSettings.getDesktopInsetColor());
-        // Lock mode 0 leaves the drawer unlocked. Lock mode 1 keeps it closed while the minibar is
-        // disabled.
-        this.getDrawerLayout().setDrawerLockMode(appSettings.getMinibarEnable() ? 0 : 1);
+        this.getDrawerLayout().setDrawerLockMode(appSettings.getMinibarEnable() ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
 
@@ -1685,7 +1676,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         this._shortcutReceiver = new ShortcutReceiver();
         this._timeChangedReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("android.intent.action.TIME_TICK") || intent.getAction().equals("android.intent.action.TIMEZONE_CHANGED") || intent.getAction().equals("android.intent.action.TIME_SET")) {
+                if (intent.getAction().equals(Intent.ACTION_TIME_TICK) || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED) || intent.getAction().equals(Intent.ACTION_TIME_CHANGED)) {
                     HomeActivity.this.updateSearchClock();
                 }
             }
@@ -1849,13 +1840,12 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 9848 and 25717 match REQUEST_PICK_APPWIDGET and REQUEST_CREATE_APPWIDGET. Request codes
-        // 0 and 2000, used by the settings screens in this class, take no action here.
+        // Request codes 0 and 2000, used by the settings screens in this class, take no action here.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 9848) {
+            if (requestCode == REQUEST_PICK_APPWIDGET) {
                 _desktopOption.configureWidget(data);
-            } else if (requestCode == 25717) {
+            } else if (requestCode == REQUEST_CREATE_APPWIDGET) {
                 _desktopOption.createWidget(data);
             } else if (requestCode == 20) {
                 connectionChecker = new CheckConnection(HomeActivity.this);
@@ -1947,7 +1937,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction
                         which) {
                     Tool.toast(HomeActivity.this, getString(R.string.toast_notification_permission_required));
-                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 }
             });
         } else {
@@ -1964,7 +1954,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             mHomeWatcher.startWatch();
         }
         onPause = false;
-        if (sharedPreferencesLockScreen != null && sharedPreferencesLockScreen.getBoolean("activate_lock", false) == true) {
+        if (sharedPreferencesLockScreen != null && sharedPreferencesLockScreen.getBoolean("activate_lock", false)) {
             addOverlayLockScreen();
         }
 
@@ -1987,14 +1977,12 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                 checkNotificationPermissions();
             }
 
-            // The values 0, 4 and 1 are the platform's landscape, sensor and portrait orientation
-            // constants.
             if (appSettings.getDesktopOrientationMode() == 2) {
-                this.setRequestedOrientation(0);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (appSettings.getDesktopOrientationMode() == 1) {
-                this.setRequestedOrientation(4);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else {
-                this.setRequestedOrientation(1);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             if (isDataLoaded) {
                 this.handleLauncherResume();
@@ -2023,8 +2011,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
     /**
      * Unregisters the receivers from initStatusBar and registerBroadcastReceiver, and the signal
      * listener from initStatusBar. The static
-     * launcher reference is cleared so the destroyed instance is no longer reachable through
-     * Companion.
+     * launcher reference is cleared so the destroyed instance is no longer reachable.
      */
     @Override
     public void onDestroy() {
@@ -2083,7 +2070,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
             getDrawerLayout().closeDrawers();
             if (this.getDesktop().getInEditMode()) {
                 this.getDesktop().getCurrentPage().performClick();
-            } else if (this.getAppDrawerController().getDrawer().getVisibility() == 0) {
+            } else if (this.getAppDrawerController().getDrawer().getVisibility() == View.VISIBLE) {
                 this.closeAppDrawer();
             } else {
                 if (this.getDesktop().getCurrentItem() != 0) {
@@ -2108,15 +2095,15 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
         if ((x <= 0 || y <= 0) && null != v) {
             int[] xy = new int[2];
             v.getLocationInWindow(xy);
-            AppItemView _itemView;
+            AppItemView itemView;
             this.cx = xy[0];
             this.cy = xy[1];
-            this.cx = (int) ((float) this.cx + (float) v.getWidth() / 2.0F);
-            this.cy = (int) ((float) this.cy + (float) v.getHeight() / 2.0F);
+            this.cx = (int) (this.cx + v.getWidth() / 2.0F);
+            this.cy = (int) (this.cy + v.getHeight() / 2.0F);
             if (v instanceof AppItemView) {
-                _itemView = (AppItemView) v;
-                if (_itemView != null && _itemView.getShowLabel()) {
-                    this.cy = (int) ((float) this.cy - Tool.dp2px(14.0F) / 2.0F);
+                itemView = (AppItemView) v;
+                if (itemView != null && itemView.getShowLabel()) {
+                    this.cy = (int) (this.cy - Tool.dp2px(14.0F) / 2.0F);
                 }
             }
             this.cy -= this.getAppDrawerController().getPaddingTop();
@@ -2162,33 +2149,16 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
                 });
     }
 
-    /**
-     * Static access to the current HomeActivity. onCreate, onStart and onResume set it, and
-     * onDestroy clears it, so callers can receive null.
-     */
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public final HomeActivity getLauncher() {
-            return _launcher;
-        }
-
-        public final void setLauncher(HomeActivity launcher) {
-            _launcher = launcher;
-        }
-    }
-
     static {
-        _timeChangedIntentFilter.addAction("android.intent.action.TIME_TICK");
-        _timeChangedIntentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
-        _timeChangedIntentFilter.addAction("android.intent.action.TIME_SET");
+        _timeChangedIntentFilter.addAction(Intent.ACTION_TIME_TICK);
+        _timeChangedIntentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        _timeChangedIntentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         // Package add, remove and change broadcasts carry a package: URI, so the filter only
         // matches them if it declares that data scheme.
         _appUpdateIntentFilter.addDataScheme("package");
-        _appUpdateIntentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        _appUpdateIntentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
-        _appUpdateIntentFilter.addAction("android.intent.action.PACKAGE_CHANGED");
+        _appUpdateIntentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        _appUpdateIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        _appUpdateIntentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         _shortcutIntentFilter.addAction("com.android.launcher.action.INSTALL_SHORTCUT");
     }
 }

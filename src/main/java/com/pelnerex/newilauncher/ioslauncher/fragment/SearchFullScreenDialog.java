@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -136,8 +137,8 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
         // This assigns the same list object held in HomeActivity.mAllApp, not a copy, so the
         // adapter sees that list's contents.
         listAppAll = HomeActivity.mAllApp;
-        rcvBackground = (MotionRoundedBitmapFrameLayout) view.findViewById(R.id.rcv_background);
-        rcvSearch = (RecyclerView) view.findViewById(R.id.rcv_search);
+        rcvBackground = view.findViewById(R.id.rcv_background);
+        rcvSearch = view.findViewById(R.id.rcv_search);
         // Results are laid out four per row.
         rcvSearch.setLayoutManager(new GridLayoutManager(getContext(), 4));
         mSearchAdapter = new AppSearchAdapter(getContext(), listAppAll, new ItemAppSuggestClick() {
@@ -279,8 +280,8 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        intentFilter.addAction("android.net.wifi.RSSI_CHANGED");
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
         // Registered on the context and paired with the unregister in onDestroyView.
         getContext().registerReceiver(broadcast, intentFilter);
 
@@ -295,7 +296,7 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Forces the soft keyboard open so typing can start without tapping the field.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         tvCancel = view.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -329,9 +330,8 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
         if (getContext() != null) {
             if (getContext().getApplicationContext() != null) {
                 WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                int linkSpeed = wifiManager.getConnectionInfo().getRssi();
-                int levelWifi = WifiManager.calculateSignalLevel(linkSpeed, 4);
-                return levelWifi;
+                int rssi = wifiManager.getConnectionInfo().getRssi();
+                return WifiManager.calculateSignalLevel(rssi, 4);
             }
         }
         return 0;
@@ -469,9 +469,9 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
                 }
 
                 if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-                    int level = intent.getIntExtra("level", 0);
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     // Any nonzero plugged value, whatever the power source, counts as charging.
-                    boolean isPlugged = intent.getIntExtra("plugged", 0) != 0;
+                    boolean isPlugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
                     if (isPlugged) {
                         charging(true, level);
                     } else {
@@ -489,7 +489,7 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
      * 20–30 show 4, 3–19 show 3, and 0–2 show 2. The unknown 99 shows the lowest, ic_signal_1.
      */
     class PhoneState extends PhoneStateListener {
-        private int signalSupport = 0;
+        private int gsmSignalStrength = 0;
 
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
@@ -501,18 +501,17 @@ public class SearchFullScreenDialog extends DialogFragment implements ToolBlur.W
                 // Hidden getLevel() is called through reflection; its result is not used
                 Method m = SignalStrength.class.getDeclaredMethod("getLevel");
                 m.setAccessible(true);
-                Object o = m.invoke(signalStrength);
-                int level = (int) o;
-                signalSupport = signalStrength.getGsmSignalStrength();
+                int level = (int) m.invoke(signalStrength);
+                gsmSignalStrength = signalStrength.getGsmSignalStrength();
                 // imgSignal is null until initView has run, and a callback can arrive before that.
                 if (imgSignal != null) {
-                    if (signalSupport > 30 && signalSupport != 99) {
+                    if (gsmSignalStrength > 30 && gsmSignalStrength != 99) {
                         imgSignal.setImageResource(R.drawable.ic_signal_5);
-                    } else if (signalSupport >= 20 && signalSupport <= 30) {
+                    } else if (gsmSignalStrength >= 20 && gsmSignalStrength <= 30) {
                         imgSignal.setImageResource(R.drawable.ic_signal_4);
-                    } else if (signalSupport < 20 && signalSupport >= 3) {
+                    } else if (gsmSignalStrength < 20 && gsmSignalStrength >= 3) {
                         imgSignal.setImageResource(R.drawable.ic_signal_3);
-                    } else if (signalSupport < 3) {
+                    } else if (gsmSignalStrength < 3) {
                         imgSignal.setImageResource(R.drawable.ic_signal_2);
                     } else {
                         imgSignal.setImageResource(R.drawable.ic_signal_1);
