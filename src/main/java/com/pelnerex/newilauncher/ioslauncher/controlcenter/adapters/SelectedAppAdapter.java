@@ -76,8 +76,7 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         final StrObject strObject = (StrObject)this.list.get(i);
 
         hold.img.setImageDrawable(hold.getIconApp(strObject.packageName));
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        hold.rbSelected.setVisibility(i == this.selectedPosition ? 0 : 8);
+        hold.rbSelected.setVisibility(i == this.selectedPosition ? View.VISIBLE : View.GONE);
         hold.tvNameApp.setText(strObject.label);
         // Kept so the holder's own click handler knows which row it is showing.
         hold.pos = i;

@@ -1,6 +1,8 @@
 package com.pelnerex.newilauncher.ioslauncher.controlcenter.asyntask;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -53,9 +55,9 @@ public class LoadAllMusicAsyntask extends AsyncTask<String, String, String> {
     // Tracks shorter than 10 seconds are skipped.
     public void initArrMusic() {
         // Below API 23 the storage permission is granted at install, so no runtime check runs.
-        // From 23 on, nothing is loaded unless READ_EXTERNAL_STORAGE is granted (0 is
-        // PERMISSION_GRANTED), and arrayMusic stays empty.
-        if (Build.VERSION.SDK_INT < 23) {
+        // From 23 on, nothing is loaded unless READ_EXTERNAL_STORAGE is granted, and arrayMusic
+        // stays empty.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             String[] strArr = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM_ID};
             Cursor query = this.mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, null, null, null, null);
@@ -81,7 +83,7 @@ public class LoadAllMusicAsyntask extends AsyncTask<String, String, String> {
                 }
             }
             query.close();
-        } else if (ActivityCompat.checkSelfPermission(this.mContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        } else if (ActivityCompat.checkSelfPermission(this.mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             String[] strArr = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM_ID};
             Cursor query2 = this.mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, null, null, null, null);
             query2.moveToFirst();

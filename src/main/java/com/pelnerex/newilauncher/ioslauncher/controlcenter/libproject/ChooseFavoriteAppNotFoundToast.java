@@ -6,7 +6,7 @@ import com.pelnerex.newilauncher.ioslauncher.R;
 import com.pelnerex.newilauncher.ioslauncher.controlcenter.ui.activites.ChooseFavoriteAppActivity;
 
 /**
- * Shows a short toast (0 is LENGTH_SHORT). Run it on a thread with a Looper, such as the UI
+ * Shows a short toast. Run it on a thread with a Looper, such as the UI
  * thread, before showing.
  */
 public class ChooseFavoriteAppNotFoundToast implements Runnable {
@@ -18,6 +18,6 @@ public class ChooseFavoriteAppNotFoundToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.activity, R.string.application_not_found, 0).show();
+        Toast.makeText(this.activity, R.string.application_not_found, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.pelnerex.newilauncher.ioslauncher.controlcenter.libproject;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pelnerex.newilauncher.ioslauncher.lockscreen.Ulti.MyApplication;
@@ -30,9 +31,9 @@ public class SharePrefer implements SharedPreferences.OnSharedPreferenceChangeLi
     private static final SharePrefer instance = new SharePrefer();
     /**
      * Field initializers run before the constructor body, so this file exists when the listener is
-     * registered. Mode 0 is MODE_PRIVATE.
+     * registered.
      */
-    private final SharedPreferences controlPrefs = MyApplication.myApplication().getSharedPreferences("control_center_config", 0);
+    private final SharedPreferences controlPrefs = MyApplication.myApplication().getSharedPreferences("control_center_config", Context.MODE_PRIVATE);
     private final SharedPreferences defaultPrefs;
     /**
      * One listener per key; adding a second one for the same key replaces the first.
@@ -57,7 +58,7 @@ public class SharePrefer implements SharedPreferences.OnSharedPreferenceChangeLi
         MyApplication myApplication = MyApplication.myApplication();
         this.controlPrefs.registerOnSharedPreferenceChangeListener(this);
         // This is the same file name that PreferenceManager.getDefaultSharedPreferences uses.
-        this.defaultPrefs = myApplication.getSharedPreferences(myApplication.getPackageName() + "_preferences", 0);
+        this.defaultPrefs = myApplication.getSharedPreferences(myApplication.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     private void saveInt(String str, int i) {

@@ -767,13 +767,12 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
     private void checkAudio(){
         AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
         int mode = audioManager.getRingerMode();
-        // Ringer modes 0, 1 and 2 are silent, vibrate and normal. Any other value leaves the icon
-        // unchanged.
-        if(mode == 0){
+        // Any other ringer mode leaves the icon unchanged.
+        if(mode == AudioManager.RINGER_MODE_SILENT){
             ivPagerControlSound.setImageResource(R.drawable.ic_mute_checked);
-        }else if(mode == 1){
+        }else if(mode == AudioManager.RINGER_MODE_VIBRATE){
             ivPagerControlSound.setImageResource(R.drawable.ic_vb);
-        }else if(mode == 2){
+        }else if(mode == AudioManager.RINGER_MODE_NORMAL){
             ivPagerControlSound.setImageResource(R.drawable.ic_volume_sound);
         }
     }
@@ -786,7 +785,7 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
             if (isLighOn) {
                 ivPagerControlFlash.setImageLevel(0);
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                ivPagerControlFlash.setBackgroundColor(Color.parseColor("#00000000"));
+                ivPagerControlFlash.setBackgroundColor(Color.TRANSPARENT);
                 ivPagerControlFlash.setImageResource(R.drawable.flat1);
                 camera.setParameters(parameters);
                 camera.stopPreview();
@@ -872,15 +871,15 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
         int mode = audioManager.getRingerMode();
         // Cycles normal to vibrate to silent and back to normal, with the icon matching the new
         // mode.
-        if (mode == 0) {
+        if (mode == AudioManager.RINGER_MODE_SILENT) {
             ivPagerControlSound.setImageResource(R.drawable.ic_volume_sound);
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         }
-        else if (mode == 1) {
+        else if (mode == AudioManager.RINGER_MODE_VIBRATE) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             ivPagerControlSound.setImageResource(R.drawable.ic_mute_checked);
         }
-        else if (mode == 2) {
+        else if (mode == AudioManager.RINGER_MODE_NORMAL) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             ivPagerControlSound.setImageResource(R.drawable.ic_vb);
         }

@@ -145,7 +145,7 @@ public class CheckPermissionViewActivity extends AppCompatActivity {
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
                 // Below API 23 there is no notification policy access to check, so the audio flag
                 // (98765) is saved unconditionally.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     PreferenceUtils.save("CONSTANTS_AUDIO", 98765, CheckPermissionViewActivity.this);
                     sendBroadcast(new Intent("CONSTANTS_CAMERA_AUDIO"));
                     finish();

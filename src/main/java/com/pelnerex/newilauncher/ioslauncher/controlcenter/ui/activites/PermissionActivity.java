@@ -51,7 +51,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
      * screen stays open.
      */
     private void checkPerFinishAct() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 launchHomeScreen();
             }
@@ -80,7 +80,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void isCheckPerDraw() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean b = Settings.canDrawOverlays(this);
             if (b) {
                 enableDrawPermission();
@@ -111,7 +111,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
             case 1000:
                 // Below API 23 there is no overlay permission to check, so returning from settings
                 // counts as granted.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     setResult(RESULT_OK, getIntent());
                     enableDrawPermission();
                 } else {
@@ -178,9 +178,9 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
      * when already granted.
      */
     public void setDrawPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
-                Intent i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+                Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 i.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(i, 1000);
             }
@@ -203,7 +203,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         dongY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setDrawPermission();
                 }
                 dialog.dismiss();

@@ -233,9 +233,8 @@ public class SettingControlCenter extends AppCompatActivity implements View.OnCl
             case 2000:
                 break;
             case 9999:
-                // -1 is RESULT_OK. Views are bound again before setup; any other result closes
-                // this screen.
-                if (resultCode == -1) {
+                // Views are bound again before setup; any other result closes this screen.
+                if (resultCode == RESULT_OK) {
                     ButterKnife.bind(this);
                     iniComponent();
                     initView();
