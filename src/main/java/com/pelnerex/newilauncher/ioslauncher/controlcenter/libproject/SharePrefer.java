@@ -41,10 +41,10 @@ public class SharePrefer implements SharedPreferences.OnSharedPreferenceChangeLi
     private Map<String, OnPrefChangedListener> listeners = new WeakHashMap<>();
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only controlPrefs is registered, so writes through setPreferenceStatus never reach any
         // listener.
-        OnPrefChangedListener onPrefChangedListener = (OnPrefChangedListener) this.listeners.get(str);
+        OnPrefChangedListener onPrefChangedListener = this.listeners.get(key);
         if (onPrefChangedListener != null) {
             onPrefChangedListener.onChanged();
         }
@@ -61,29 +61,29 @@ public class SharePrefer implements SharedPreferences.OnSharedPreferenceChangeLi
         this.defaultPrefs = myApplication.getSharedPreferences(myApplication.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
-    private void saveInt(String str, int i) {
+    private void saveInt(String key, int value) {
         // apply writes to disk asynchronously, but later loads see the new value at once.
-        this.controlPrefs.edit().putInt(str, i).apply();
+        this.controlPrefs.edit().putInt(key, value).apply();
     }
 
-    private void saveString(String str, String str2) {
-        this.controlPrefs.edit().putString(str, str2).apply();
+    private void saveString(String key, String value) {
+        this.controlPrefs.edit().putString(key, value).apply();
     }
 
-    private void saveBoolean(String str, boolean z) {
-        this.controlPrefs.edit().putBoolean(str, z).apply();
+    private void saveBoolean(String key, boolean value) {
+        this.controlPrefs.edit().putBoolean(key, value).apply();
     }
 
-    private int loadInt(String str, int i) {
-        return this.controlPrefs.getInt(str, i);
+    private int loadInt(String key, int defValue) {
+        return this.controlPrefs.getInt(key, defValue);
     }
 
-    private String loadString(String str, String str2) {
-        return this.controlPrefs.getString(str, str2);
+    private String loadString(String key, String defValue) {
+        return this.controlPrefs.getString(key, defValue);
     }
 
-    private boolean loadBoolean(String str, boolean z) {
-        return this.controlPrefs.getBoolean(str, z);
+    private boolean loadBoolean(String key, boolean defValue) {
+        return this.controlPrefs.getBoolean(key, defValue);
     }
 
     public final boolean isPreferenceStatus() {
@@ -91,48 +91,48 @@ public class SharePrefer implements SharedPreferences.OnSharedPreferenceChangeLi
         return this.defaultPrefs.getBoolean(KEY_PREFERENCES_STATUS, true);
     }
 
-    public final void setPreferenceStatus(boolean z) {
-        this.defaultPrefs.edit().putBoolean(KEY_PREFERENCES_STATUS, z).apply();
+    public final void setPreferenceStatus(boolean value) {
+        this.defaultPrefs.edit().putBoolean(KEY_PREFERENCES_STATUS, value).apply();
     }
 
-    public final void addListener(String str, OnPrefChangedListener onPrefChangedListener) {
-        this.listeners.put(str, onPrefChangedListener);
+    public final void addListener(String key, OnPrefChangedListener onPrefChangedListener) {
+        this.listeners.put(key, onPrefChangedListener);
     }
 
-    public final void removeListener(String str) {
-        this.listeners.remove(str);
+    public final void removeListener(String key) {
+        this.listeners.remove(key);
     }
 
     public final boolean isActionShowNotification() {
         return loadBoolean(ACTION_SHOW_NOTIFICATION, true);
     }
 
-    public final void setActionShowNotification(boolean z) {
-        saveBoolean(ACTION_SHOW_NOTIFICATION, z);
+    public final void setActionShowNotification(boolean value) {
+        saveBoolean(ACTION_SHOW_NOTIFICATION, value);
     }
 
     public final boolean isActionTouchOpen() {
         return loadBoolean(ACTION_TOUCH_OPEN, false);
     }
 
-    public final void setActionTouchOpen(boolean z) {
-        saveBoolean(ACTION_TOUCH_OPEN, z);
+    public final void setActionTouchOpen(boolean value) {
+        saveBoolean(ACTION_TOUCH_OPEN, value);
     }
 
     public final boolean isActionLockScreenOn() {
         return loadBoolean(ACTION_LOCK_SCREEN_ON, false);
     }
 
-    public final void setActionLockScreenOn(boolean z) {
-        saveBoolean(ACTION_LOCK_SCREEN_ON, z);
+    public final void setActionLockScreenOn(boolean value) {
+        saveBoolean(ACTION_LOCK_SCREEN_ON, value);
     }
 
     public final boolean isActionVibrator() {
         return loadBoolean(ACTION_VIBRATOR, true);
     }
 
-    public final void setActionVibrator(boolean z) {
-        saveBoolean(ACTION_VIBRATOR, z);
+    public final void setActionVibrator(boolean value) {
+        saveBoolean(ACTION_VIBRATOR, value);
     }
 
     public final int getActionColor() {
@@ -140,40 +140,40 @@ public class SharePrefer implements SharedPreferences.OnSharedPreferenceChangeLi
         return loadInt(ACTION_COLOR, -1840074397);
     }
 
-    public final void setActionColor(int i) {
-        saveInt(ACTION_COLOR, i);
+    public final void setActionColor(int value) {
+        saveInt(ACTION_COLOR, value);
     }
 
     public final String getCameraApplication() {
         return loadString(KEY_CAMERA_APP, "");
     }
 
-    public final void setCameraApplication(String str) {
-        saveString(KEY_CAMERA_APP, str);
+    public final void setCameraApplication(String value) {
+        saveString(KEY_CAMERA_APP, value);
     }
 
     public final String getClockApplication() {
         return loadString(KEY_CLOCK_APP, "");
     }
 
-    public final void setClockApplication(String str) {
-        saveString(KEY_CLOCK_APP, str);
+    public final void setClockApplication(String value) {
+        saveString(KEY_CLOCK_APP, value);
     }
 
     public final String getCalculatorApplication() {
         return loadString(KEY_CALCULATOR_APP, "");
     }
 
-    public final void setCalculatorApplication(String str) {
-        saveString(KEY_CALCULATOR_APP, str);
+    public final void setCalculatorApplication(String value) {
+        saveString(KEY_CALCULATOR_APP, value);
     }
 
     public final String getMusicPlayer() {
         return loadString(KEY_MUSIC_PLAYER, "");
     }
 
-    public final void setMusicPlayer(String str) {
-        saveString(KEY_MUSIC_PLAYER, str);
+    public final void setMusicPlayer(String value) {
+        saveString(KEY_MUSIC_PLAYER, value);
     }
 
     public final int getActionType() {
@@ -182,8 +182,8 @@ public class SharePrefer implements SharedPreferences.OnSharedPreferenceChangeLi
         return loadInt("key_action_type", 0);
     }
 
-    public final void setActionType(int i) {
-        saveInt("key_action_type", i);
+    public final void setActionType(int value) {
+        saveInt("key_action_type", value);
     }
 
     public final int getActionSizePercent() {
@@ -191,7 +191,7 @@ public class SharePrefer implements SharedPreferences.OnSharedPreferenceChangeLi
         return loadInt("key_action_size_percent", 45);
     }
 
-    public final void setActionSizePercent(int i) {
-        saveInt("key_action_size_percent", i);
+    public final void setActionSizePercent(int value) {
+        saveInt("key_action_size_percent", value);
     }
 }
