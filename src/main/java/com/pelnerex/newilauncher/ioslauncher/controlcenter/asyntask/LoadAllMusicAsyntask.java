@@ -59,52 +59,52 @@ public class LoadAllMusicAsyntask extends AsyncTask<String, String, String> {
         // stays empty.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
-            String[] strArr = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM_ID};
-            Cursor query = this.mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, null, null, null, null);
-            query.moveToFirst();
+            String[] projection = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM_ID};
+            Cursor cursor = this.mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null, null);
+            cursor.moveToFirst();
             // Clearing first makes a repeated call replace the list rather than append to it.
             this.arrayMusic.clear();
-            int columnIndex = query.getColumnIndex(strArr[0]);
-            int columnIndex2 = query.getColumnIndex(strArr[1]);
-            int columnIndex3 = query.getColumnIndex(strArr[2]);
-            int columnIndex4 = query.getColumnIndex(strArr[3]);
-            int columnIndex5 = query.getColumnIndex(strArr[4]);
-            int columnIndex6 = query.getColumnIndex(strArr[5]);
-            while (!query.isAfterLast()) {
+            int pathColumn = cursor.getColumnIndex(projection[0]);
+            int displayNameColumn = cursor.getColumnIndex(projection[1]);
+            int durationColumn = cursor.getColumnIndex(projection[2]);
+            int artistColumn = cursor.getColumnIndex(projection[3]);
+            int titleColumn = cursor.getColumnIndex(projection[4]);
+            int albumIdColumn = cursor.getColumnIndex(projection[5]);
+            while (!cursor.isAfterLast()) {
                 // DURATION is in milliseconds, so 10000 is the cut-off: a 9999 ms track is skipped
                 // and a 10000 ms track is kept.
-                if (query.getInt(columnIndex3) >= 10000) {
+                if (cursor.getInt(durationColumn) >= 10000) {
                     // Argument order is title, file path, duration as text, artist, display name,
                     // album id.
-                    this.arrayMusic.add(new MusicModels(query.getString(columnIndex5), query.getString(columnIndex), query.getString(columnIndex3), query.getString(columnIndex4), query.getString(columnIndex2), query.getInt(columnIndex6), null));
-                    query.moveToNext();
+                    this.arrayMusic.add(new MusicModels(cursor.getString(titleColumn), cursor.getString(pathColumn), cursor.getString(durationColumn), cursor.getString(artistColumn), cursor.getString(displayNameColumn), cursor.getInt(albumIdColumn), null));
+                    cursor.moveToNext();
                 } else {
-                    query.moveToNext();
+                    cursor.moveToNext();
                 }
             }
-            query.close();
+            cursor.close();
         } else if (ActivityCompat.checkSelfPermission(this.mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            String[] strArr = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM_ID};
-            Cursor query2 = this.mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, null, null, null, null);
-            query2.moveToFirst();
+            String[] projection = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM_ID};
+            Cursor cursor = this.mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null, null);
+            cursor.moveToFirst();
             this.arrayMusic.clear();
-            int columnIndex = query2.getColumnIndex(strArr[0]);
-            int columnIndex2 = query2.getColumnIndex(strArr[1]);
-            int columnIndex3 = query2.getColumnIndex(strArr[2]);
-            int columnIndex4 = query2.getColumnIndex(strArr[3]);
-            int columnIndex5 = query2.getColumnIndex(strArr[4]);
-            int columnIndex6 = query2.getColumnIndex(strArr[5]);
+            int pathColumn = cursor.getColumnIndex(projection[0]);
+            int displayNameColumn = cursor.getColumnIndex(projection[1]);
+            int durationColumn = cursor.getColumnIndex(projection[2]);
+            int artistColumn = cursor.getColumnIndex(projection[3]);
+            int titleColumn = cursor.getColumnIndex(projection[4]);
+            int albumIdColumn = cursor.getColumnIndex(projection[5]);
             // Both branches advance the cursor, so the loop ends after the last row. An empty
             // cursor is already after-last, so the body never runs.
-            while (!query2.isAfterLast()) {
-                if (query2.getInt(columnIndex3) >= 10000) {
-                    this.arrayMusic.add(new MusicModels(query2.getString(columnIndex5), query2.getString(columnIndex), query2.getString(columnIndex3), query2.getString(columnIndex4), query2.getString(columnIndex2), query2.getInt(columnIndex6), null));
-                    query2.moveToNext();
+            while (!cursor.isAfterLast()) {
+                if (cursor.getInt(durationColumn) >= 10000) {
+                    this.arrayMusic.add(new MusicModels(cursor.getString(titleColumn), cursor.getString(pathColumn), cursor.getString(durationColumn), cursor.getString(artistColumn), cursor.getString(displayNameColumn), cursor.getInt(albumIdColumn), null));
+                    cursor.moveToNext();
                 } else {
-                    query2.moveToNext();
+                    cursor.moveToNext();
                 }
             }
-            query2.close();
+            cursor.close();
         }
     }
 
