@@ -7,20 +7,20 @@ import java.util.ArrayList;
  * same listener twice keeps one entry.
  */
 public class UpdateSizeObserver {
-    private static ArrayList<UpdateSizeObserverInterf> mAdsListeners = new ArrayList<>();
+    private static ArrayList<UpdateSizeObserverInterf> mListeners = new ArrayList<>();
 
-    public static void add(UpdateSizeObserverInterf adsListener) {
-        if (mAdsListeners.contains(adsListener)) {
+    public static void add(UpdateSizeObserverInterf listener) {
+        if (mListeners.contains(listener)) {
             return;
         }
-        mAdsListeners.add(adsListener);
+        mListeners.add(listener);
     }
 
-    public static void remove(UpdateSizeObserverInterf adsListener) {
-        if (!mAdsListeners.contains(adsListener)) {
+    public static void remove(UpdateSizeObserverInterf listener) {
+        if (!mListeners.contains(listener)) {
             return;
         }
-        mAdsListeners.remove(adsListener);
+        mListeners.remove(listener);
     }
 
     /**
@@ -28,16 +28,16 @@ public class UpdateSizeObserver {
      * iterator throw ConcurrentModificationException.
      */
     public static void reSizePanel(int size) {
-        for (UpdateSizeObserverInterf adsListener : mAdsListeners) {
-            adsListener.reSizePanel(size);
+        for (UpdateSizeObserverInterf listener : mListeners) {
+            listener.reSizePanel(size);
         }
     }
     public static void updateColorPanel(int color){
-        for (UpdateSizeObserverInterf update:mAdsListeners) {
+        for (UpdateSizeObserverInterf update:mListeners) {
             update.updateColor(color);
         }
     }
     public static void clearAll() {
-        mAdsListeners.clear();
+        mListeners.clear();
     }
 }
