@@ -50,15 +50,15 @@ public class FavoriteAppAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(View view)
             {
-                Intent i2 = mContext.getPackageManager().getLaunchIntentForPackage(list.get(i).packageName);
+                Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(list.get(i).packageName);
                 // the app may have been uninstalled or have no launcher activity
-                if (i2 == null) {
+                if (launchIntent == null) {
                     return;
                 }
                   // Launching from a Context that is not an Activity requires a new task, so this
                   // flag is needed when mContext is a service or application context.
-                  i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(i2);
+                  launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(launchIntent);
                 // The collapse broadcast is sent only after a launch intent was found. The early
                 // return above sends nothing.
                 mContext.sendBroadcast(new Intent(ContanValue.ACTION_COLLAPSED));
@@ -93,8 +93,7 @@ public class FavoriteAppAdapter extends RecyclerView.Adapter
         {
             try
             {
-                Drawable localDrawable = this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
-                return localDrawable;
+                return this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
             }
             catch (Exception localException)
             {

@@ -43,9 +43,9 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
     }
 
     public onStrIntef listener;
-    public final void setListener(onStrIntef paramFavoriteAppIntef)
+    public final void setListener(onStrIntef listener)
     {
-        this.listener = paramFavoriteAppIntef;
+        this.listener = listener;
     }
 
     public final void setData(List paramList)
@@ -131,10 +131,10 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         public TextView tvNameApp;
         public int pos;
 
-        public MyHolder(SelectedAppAdapter paramMessageAdapter, View paramView)
+        public MyHolder(SelectedAppAdapter adapter, View paramView)
         {
             super(paramView);
-            this.mAdapter = paramMessageAdapter;
+            this.mAdapter = adapter;
             this.rlItemMusic = ((RelativeLayout)paramView.findViewById(R.id.rl_item_music));
             this.img = ((ImageView)paramView.findViewById(R.id.imageView));
             this.tvNameApp = ((TextView)paramView.findViewById(R.id.text));
@@ -148,8 +148,7 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         {
             try
             {
-                Drawable localDrawable = this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
-                return localDrawable;
+                return this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
             }
             catch (Exception localException)
             {

@@ -54,9 +54,9 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
 
     public onStrIntef listener;
 
-    public final void setListener(onStrIntef paramFavoriteAppIntef)
+    public final void setListener(onStrIntef listener)
     {
-        this.listener = paramFavoriteAppIntef;
+        this.listener = listener;
     }
 
     /**
@@ -66,7 +66,6 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
     public final void setData(List paramList)
     {
         this.list = paramList;
-        List<StrObject> list = new ArrayList<>();
         // mark the apps that are already saved as favorites
         ArrayList<StrObject> favorites = preferenceUtils.getFavorites(mContext);
         if (favorites != null && favorites.size() > 0)
@@ -111,7 +110,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, final int i)
     {
         final MyHolder hold = (MyHolder) paramViewHolder;
-        final StrObject strObject = (StrObject) this.strObjectList.get(i);
+        final StrObject strObject = this.strObjectList.get(i);
 
         hold.img.setImageDrawable(hold.getIconApp(strObject.packageName));
         hold.tvNameApp.setText(strObject.label);
@@ -141,7 +140,6 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
 
                 } else
                 {
-                    List<StrObject> list = new ArrayList<>();
                     ArrayList<StrObject> favorites = preferenceUtils.getFavorites(mContext);
                     // With no saved favorites the cap cannot be reached, so adding goes ahead
                     // directly.
@@ -201,7 +199,6 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
 
                 } else
                 {
-                    List<StrObject> list = new ArrayList<>();
                     ArrayList<StrObject> favorites = preferenceUtils.getFavorites(mContext);
                     if (favorites != null && favorites.size() > 0)
                     {
@@ -258,10 +255,10 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
         public TextView tvNameApp;
         public int pos;
 
-        public MyHolder(SelectedFavoriteAppAdapter paramFavoriteAppAdapter, View paramView)
+        public MyHolder(SelectedFavoriteAppAdapter adapter, View paramView)
         {
             super(paramView);
-            this.mAdapter = paramFavoriteAppAdapter;
+            this.mAdapter = adapter;
             this.cbSelected = (CheckBox) paramView.findViewById(R.id.cb_selected);
             this.rlItemMusic = (RelativeLayout) paramView.findViewById(R.id.rl_item_music);
             this.img = (ImageView) paramView.findViewById(R.id.imageView);
@@ -275,8 +272,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
         {
             try
             {
-                Drawable localDrawable = this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
-                return localDrawable;
+                return this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
             }
             catch (Exception localException)
             {
@@ -297,7 +293,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
             this.mAdapter.notifyDataSetChanged();
             if (this.mAdapter.listener != null)
             {
-                this.mAdapter.listener.onAppSelected((StrObject) this.mAdapter.strObjectList.get(this.pos));
+                this.mAdapter.listener.onAppSelected(this.mAdapter.strObjectList.get(this.pos));
             }
         }
     }
