@@ -72,7 +72,7 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
     public ImageView imgPagerControlPanelImage;
     private TextView tvPagerControlTimeout;
     public TextView tvPagerMusicTitle;
-    private CustomImageView ivPagerControlHome, ivPagerControlWifi, ivPagerControlBluetooth, ivPagerControlSound, ivPagerControlRotate, ivPagerControlFlash, ivPagerControlTimer, ivPagerControlCaculator, ivPagerControlSetting, ivPagerControlCamera;
+    private CustomImageView ivPagerControlAirplane, ivPagerControlWifi, ivPagerControlBluetooth, ivPagerControlSound, ivPagerControlRotate, ivPagerControlFlash, ivPagerControlTimer, ivPagerControlCaculator, ivPagerControlSetting, ivPagerControlCamera;
     private ImageView ivPagerMusicPrev, ivPagerMusicNext;
     public ImageView ivPagerMusicPlayPause;
     private LinearLayout lnlPagerControlTab, lnlControl;
@@ -193,11 +193,8 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
         // completes.
         updateListMusic();
         setConnection();
-        // initBroads registers new receivers on every call. In the shown code loadData runs once,
-        // from findViews during construction.
         initBroads();
-        ArrayList<StrObject> data = new ArrayList<>();
-        data = preferencesUtil.getFavorites(mContext);
+        ArrayList<StrObject> data = preferencesUtil.getFavorites(mContext);
         // Favourites are applied only when the list is non-empty; otherwise the list keeps
         // whatever adapter it already had.
         if (data != null&&data.size()>0){
@@ -265,8 +262,7 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
             @Override
             public void onReceive(Context context, Intent intent) {
                 intent.getBundleExtra("bundle");
-                ArrayList<StrObject> data = new ArrayList<>();
-                data = preferencesUtil.getFavorites(mContext);
+                ArrayList<StrObject> data = preferencesUtil.getFavorites(mContext);
                 // Unlike loadData, an empty favourites list still replaces the adapter here, which
                 // clears the row.
                 FavoriteAppAdapter adapter = new FavoriteAppAdapter(mContext,data);
@@ -499,9 +495,9 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
     public void checkAirPlane(){
         isAirplane = Settings.System.getInt(mContext.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
         if (isAirplane){
-            ivPagerControlHome.setImageResource(R.drawable.ic_plane_checked);
+            ivPagerControlAirplane.setImageResource(R.drawable.ic_plane_checked);
         }else {
-            ivPagerControlHome.setImageResource(R.drawable.ic_plane_normal);
+            ivPagerControlAirplane.setImageResource(R.drawable.ic_plane_normal);
         }
     }
 
@@ -528,13 +524,13 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
      * and views is filled in the order startAnimationControlcenter indexes it.
      */
     private void findViews() {
-        ((ImageView) mView.findViewById(R.id.img_down)).setOnClickListener(new View.OnClickListener() {
+        mView.findViewById(R.id.img_down).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomeActivity._launcher.onBackPressed();
             }
         });
-        rcvFavoriteApp = (RecyclerView)mView.findViewById(R.id.rcv_favorite_app);
+        rcvFavoriteApp = mView.findViewById(R.id.rcv_favorite_app);
         lnlTimeOut =  mView.findViewById(R.id.lnl_timeout);
         rcvFavoriteApp.setNestedScrollingEnabled(false);
         rcvFavoriteApp.setHasFixedSize(false);
@@ -550,7 +546,7 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
         tvPagerMusicTitle = mView.findViewById(R.id.tv_pager_control_title);
         tvPagerMusicTitle.setSelected(true);
         tvPagerControlTimeout = mView.findViewById(R.id.tv_pager_control_timeout);
-        ivPagerControlHome = mView.findViewById(R.id.iv_pager_control_home);
+        ivPagerControlAirplane = mView.findViewById(R.id.iv_pager_control_home);
         ivPagerControlWifi = mView.findViewById(R.id.iv_pager_control_wifi);
         ivPagerControlBluetooth = mView.findViewById(R.id.iv_pager_control_bluetooth);
         ivPagerControlSound = mView.findViewById(R.id.iv_pager_control_sound);
@@ -577,7 +573,7 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
         }
 
         ivPagerControlSetting.setOnClickListener(this);
-        ivPagerControlHome.setOnClickListener(this);
+        ivPagerControlAirplane.setOnClickListener(this);
         ivPagerControlWifi.setOnClickListener(this);
         ivPagerControlBluetooth.setOnClickListener(this);
         ivPagerControlSound.setOnClickListener(this);
@@ -601,7 +597,7 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
         views.add(ivPagerControlSetting);
         views.add(ivPagerControlRotate);
         views.add(lnlPagerControlTab);
-        views.add(ivPagerControlHome);
+        views.add(ivPagerControlAirplane);
         views.add(ivPagerControlWifi);
         views.add(ivPagerControlBluetooth);
         views.add(ivPagerControlSound);
@@ -737,8 +733,8 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
     }
     /*Check wifi*/
     private void checkWifi() {
-        WifiManager wifi_manager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-        if (!wifi_manager.isWifiEnabled()) {
+        WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+        if (!wifiManager.isWifiEnabled()) {
             ivPagerControlWifi.setImageResource(R.drawable.ic_wifi_normal);
             isWifi = false;
         } else {
@@ -909,9 +905,9 @@ public class PagerControlerPanel implements View.OnClickListener, ToolBlur.Wallp
                 }
                 break;
             case R.id.iv_pager_control_home: {
-                Intent intent1 = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent1);
+                Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
 
                 break;
             }
