@@ -96,18 +96,15 @@ public class ColorPickerSeekBar extends SeekBar {
     private int measureHeight(int pHeightMeasureSpec) {
         int result = 0;
 
-        int widthSize = MeasureSpec.getSize(pHeightMeasureSpec);//get the height size (parent)
-        int heightMeasureSpec = pHeightMeasureSpec;
-
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);//get the height mode (parent)
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);//get the height size (parent)
+        int heightMode = MeasureSpec.getMode(pHeightMeasureSpec);//get the height mode (parent)
+        int heightSize = MeasureSpec.getSize(pHeightMeasureSpec);//get the height size (parent)
 
         //the behaviour will depend on the height mode
         switch (heightMode) {
             case MeasureSpec.AT_MOST:
                 // In AT_MOST the height is capped at the width just measured. A width of 100 with
                 // an AT_MOST height of 400 gives 100.
-                result = Math.min(defaultValue, widthSize);
+                result = Math.min(defaultValue, heightSize);
                 break;
             //the custom view must fill the parent so we use our measured height
             case MeasureSpec.EXACTLY:
@@ -157,9 +154,9 @@ public class ColorPickerSeekBar extends SeekBar {
                 // Inverts Y so the top maps to max and the bottom to 0. With max 100 and height
                 // 400, y = 100 gives 100 - 25 = 75. setProgress clamps touches outside the view to
                 // 0..max.
-                int i = getMax() - (int) (getMax() * event.getY() / getHeight());
+                int moveProgress = getMax() - (int) (getMax() * event.getY() / getHeight());
                 //Berechne Prozent
-                setProgress(i);
+                setProgress(moveProgress);
                 Log.i("Progress", "" + getProgress());
                 // Passes height as width to the base SeekBar again, as onSizeChanged does on
                 // layout.
@@ -180,9 +177,9 @@ public class ColorPickerSeekBar extends SeekBar {
 
                 getParent().requestDisallowInterceptTouchEvent(false);
 
-                int i2 = getMax() - (int) (getMax() * event.getY() / getHeight());
+                int upProgress = getMax() - (int) (getMax() * event.getY() / getHeight());
                 //Berechne Prozent
-                setProgress(i2);
+                setProgress(upProgress);
                 Log.i("Progress", "" + getProgress());
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
 
