@@ -140,7 +140,7 @@ public class CheckPermissionViewActivity extends AppCompatActivity {
                 }
                 break;
             case CONSTANTS_AUDIO_PERMISSION:
-                NotificationManager n =
+                NotificationManager notificationManager =
                         (NotificationManager) getApplicationContext()
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
                 // Below API 23 there is no notification policy access to check, so the audio flag
@@ -150,7 +150,7 @@ public class CheckPermissionViewActivity extends AppCompatActivity {
                     sendBroadcast(new Intent("CONSTANTS_CAMERA_AUDIO"));
                     finish();
                 } else {
-                    if (n.isNotificationPolicyAccessGranted()) {
+                    if (notificationManager.isNotificationPolicyAccessGranted()) {
                         PreferenceUtils.save("CONSTANTS_AUDIO", 98765, CheckPermissionViewActivity.this);
                         sendBroadcast(new Intent("CONSTANTS_CAMERA_AUDIO"));
                         finish();
@@ -179,8 +179,7 @@ public class CheckPermissionViewActivity extends AppCompatActivity {
      * nothing is started here.
      */
     private void openSettingsPermission() {
-        final int currentApiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentApiVersion >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermissions(requiredPermissionsCamera) || !hasPermissions(requiredPermissionsReadStorage)) {
                 final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);

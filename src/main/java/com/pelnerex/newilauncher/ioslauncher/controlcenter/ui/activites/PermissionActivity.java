@@ -81,8 +81,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
 
     private void isCheckPerDraw() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean b = Settings.canDrawOverlays(this);
-            if (b) {
+            if (Settings.canDrawOverlays(this)) {
                 enableDrawPermission();
             }
             PreferenceUtils.save("Save_permission_draw", false, this);
