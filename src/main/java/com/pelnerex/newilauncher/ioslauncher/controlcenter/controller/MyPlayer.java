@@ -48,9 +48,9 @@ public class MyPlayer {
       this.mediaPlayer = new MediaPlayer();
     }
     this.mediaPlayer.reset();
-    Uri parse = Uri.parse(this.arrMusic.get(this.currentIndex).getPath());
+    Uri uri = Uri.parse(this.arrMusic.get(this.currentIndex).getPath());
     try {
-      this.mediaPlayer.setDataSource(this.mContext, parse);
+      this.mediaPlayer.setDataSource(this.mContext, uri);
       this.mediaPlayer.prepare();
       this.playState = 0;
       this.mediaPlayer.start();
@@ -60,10 +60,10 @@ public class MyPlayer {
     }
   }
 
-  public void nextTo(int i) {
+  public void nextTo(int index) {
     // An index at or beyond the list size is ignored.
-    if (i < this.arrMusic.size()) {
-      this.currentIndex = i;
+    if (index < this.arrMusic.size()) {
+      this.currentIndex = index;
       play();
     }
   }
@@ -79,12 +79,11 @@ public class MyPlayer {
   }
 
   public void preview() {
-    int i = this.currentIndex;
     // Before the first track this wraps to the last one: with 5 tracks, index 0 becomes 4.
-    if (i == 0) {
+    if (this.currentIndex == 0) {
       this.currentIndex = this.arrMusic.size() - 1;
     } else {
-      this.currentIndex = i - 1;
+      this.currentIndex--;
     }
     play();
   }
