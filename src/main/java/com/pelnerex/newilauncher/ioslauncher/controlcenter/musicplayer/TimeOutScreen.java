@@ -88,32 +88,32 @@ public class TimeOutScreen extends View implements View.OnClickListener {
      * written.
      */
     private void setTimeout(int value) {
-        int idlMaxSeconds = -1;
+        int timeoutMillis = -1;
         switch (value) {
             case 0:
-                idlMaxSeconds = 15 * 1000;
+                timeoutMillis = 15 * 1000;
                 break;
             case 1:
-                idlMaxSeconds = 30 * 1000;
+                timeoutMillis = 30 * 1000;
                 break;
             case 2:
-                idlMaxSeconds= 60*1000;
+                timeoutMillis= 60*1000;
                 break;
             case 3:
-                idlMaxSeconds= 2*60*1000;
+                timeoutMillis= 2*60*1000;
                 break;
             case 4:
-                idlMaxSeconds= 10*60*1000;
+                timeoutMillis= 10*60*1000;
                 break;
             case 5:
-                idlMaxSeconds= 20*60*1000;
+                timeoutMillis= 20*60*1000;
                 break;
         }
         // From API 23 on, writing system settings needs the write-settings grant. Without it, or
         // below API 23, nothing is written and no error is raised.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(mContext)) {
-                Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, idlMaxSeconds);
+                Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeoutMillis);
             }
         }
 
