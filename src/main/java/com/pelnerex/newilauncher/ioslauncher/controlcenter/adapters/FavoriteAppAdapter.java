@@ -82,7 +82,7 @@ public class FavoriteAppAdapter extends RecyclerView.Adapter
         {
             super(paramView);
             mAdapter = paramFavoriteAppAdapter;
-            img = (ImageView) paramView.findViewById(R.id.img_app);
+            img = paramView.findViewById(R.id.img_app);
         }
 
         /**

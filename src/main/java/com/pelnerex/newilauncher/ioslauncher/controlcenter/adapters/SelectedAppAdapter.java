@@ -135,10 +135,10 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         {
             super(paramView);
             this.mAdapter = adapter;
-            this.rlItemMusic = ((RelativeLayout)paramView.findViewById(R.id.rl_item_music));
-            this.img = ((ImageView)paramView.findViewById(R.id.imageView));
-            this.tvNameApp = ((TextView)paramView.findViewById(R.id.text));
-            this.rbSelected = ((RadioButton)paramView.findViewById(R.id.radio));
+            this.rlItemMusic = paramView.findViewById(R.id.rl_item_music);
+            this.img = paramView.findViewById(R.id.imageView);
+            this.tvNameApp = paramView.findViewById(R.id.text);
+            this.rbSelected = paramView.findViewById(R.id.radio);
             // Both the row view and the radio button route clicks to onClick below.
             paramView.setOnClickListener(this);
             this.rbSelected.setOnClickListener(this);

@@ -259,11 +259,11 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
         {
             super(paramView);
             this.mAdapter = adapter;
-            this.cbSelected = (CheckBox) paramView.findViewById(R.id.cb_selected);
-            this.rlItemMusic = (RelativeLayout) paramView.findViewById(R.id.rl_item_music);
-            this.img = (ImageView) paramView.findViewById(R.id.imageView);
-            this.tvNameApp = (TextView) paramView.findViewById(R.id.text);
-            this.rbSelected = (RadioButton) paramView.findViewById(R.id.radio);
+            this.cbSelected = paramView.findViewById(R.id.cb_selected);
+            this.rlItemMusic = paramView.findViewById(R.id.rl_item_music);
+            this.img = paramView.findViewById(R.id.imageView);
+            this.tvNameApp = paramView.findViewById(R.id.text);
+            this.rbSelected = paramView.findViewById(R.id.radio);
             paramView.setOnClickListener(this);
             this.rbSelected.setOnClickListener(this);
         }

@@ -28,13 +28,13 @@ public class TimeOutScreen extends View implements View.OnClickListener {
     }
 
     public void iniView(){
-        tvTimeOut15s = (TextView) mView.findViewById(R.id.tv_time_out_15s);
-        tvTimeOut30s = (TextView) mView.findViewById(R.id.tv_time_out_30s);
-        tvTimeOut1m = (TextView) mView.findViewById(R.id.tv_time_out_1m);
-        tvTimeOut2m = (TextView) mView.findViewById(R.id.tv_time_out_2m);
-        tvTimeOut10m = (TextView) mView.findViewById(R.id.tv_time_out_10m);
-        tvTimeOut20m = (TextView) mView.findViewById(R.id.tv_time_out_20m);
-        mLinearLayout= (LinearLayout) mView.findViewById(R.id.lnl_timeout);
+        tvTimeOut15s = mView.findViewById(R.id.tv_time_out_15s);
+        tvTimeOut30s = mView.findViewById(R.id.tv_time_out_30s);
+        tvTimeOut1m = mView.findViewById(R.id.tv_time_out_1m);
+        tvTimeOut2m = mView.findViewById(R.id.tv_time_out_2m);
+        tvTimeOut10m = mView.findViewById(R.id.tv_time_out_10m);
+        tvTimeOut20m = mView.findViewById(R.id.tv_time_out_20m);
+        mLinearLayout= mView.findViewById(R.id.lnl_timeout);
         mLinearLayout.setOnClickListener(this);
 
         tvTimeOut15s.setOnClickListener(this);

@@ -32,10 +32,10 @@ public class VolumeController extends View {
     }
 
     private void findViews(){
-        mLinearLayout= (LinearLayout) mView.findViewById(R.id.lnl_volume_control);
-        sbVolumeControlSystem = (ColorPickerSeekBar) mView.findViewById(R.id.sb_volume_control_system);
-        sbVolumeControlMusic = (ColorPickerSeekBar) mView.findViewById(R.id.sb_volume_control_music);
-        sbVolumeControlRing = (ColorPickerSeekBar) mView.findViewById(R.id.sb_volume_control_ring);
+        mLinearLayout= mView.findViewById(R.id.lnl_volume_control);
+        sbVolumeControlSystem = mView.findViewById(R.id.sb_volume_control_system);
+        sbVolumeControlMusic = mView.findViewById(R.id.sb_volume_control_music);
+        sbVolumeControlRing = mView.findViewById(R.id.sb_volume_control_ring);
 
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 

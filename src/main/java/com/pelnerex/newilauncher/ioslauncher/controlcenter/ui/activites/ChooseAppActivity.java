@@ -50,7 +50,7 @@ public class ChooseAppActivity extends AppCompatActivity implements onStrIntef {
         setContentView(R.layout.activity_selected_music);
         imgBack = findViewById(R.id.iv_back_music_activity);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_music_app);
+        recyclerView = findViewById(R.id.rv_music_app);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         selectedAppAdapter = new SelectedAppAdapter(this);

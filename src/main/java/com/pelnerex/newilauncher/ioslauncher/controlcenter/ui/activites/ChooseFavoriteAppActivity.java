@@ -97,7 +97,7 @@ public class ChooseFavoriteAppActivity extends AppCompatActivity implements onSt
 
         imgBack = findViewById(R.id.iv_back_music_activity);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_music_app);
+        recyclerView = findViewById(R.id.rv_music_app);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         selectedAppAdapter = new SelectedFavoriteAppAdapter(this);

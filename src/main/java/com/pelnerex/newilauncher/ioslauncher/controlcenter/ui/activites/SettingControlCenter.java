@@ -166,7 +166,7 @@ public class SettingControlCenter extends AppCompatActivity implements View.OnCl
         initEvent();
         // music-app row: storage request 1, whose grant opens ChooseAppActivity
         findViewById(R.id.rl_music_app).setOnClickListener(v -> ActivityCompat.requestPermissions(this, requiredPermissions, 1));
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_control_center));
         if (getSupportActionBar() != null) {
