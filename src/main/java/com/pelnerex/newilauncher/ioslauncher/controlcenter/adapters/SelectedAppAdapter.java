@@ -43,9 +43,9 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
     }
 
     public onStrIntef listener;
-    public final void setListener(onStrIntef paramFavoriteAppIntef)
+    public final void setListener(onStrIntef listener)
     {
-        this.listener = paramFavoriteAppIntef;
+        this.listener = listener;
     }
 
     public final void setData(List paramList)
@@ -76,8 +76,7 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         final StrObject strObject = (StrObject)this.list.get(i);
 
         hold.img.setImageDrawable(hold.getIconApp(strObject.packageName));
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        hold.rbSelected.setVisibility(i == this.selectedPosition ? 0 : 8);
+        hold.rbSelected.setVisibility(i == this.selectedPosition ? View.VISIBLE : View.GONE);
         hold.tvNameApp.setText(strObject.label);
         // Kept so the holder's own click handler knows which row it is showing.
         hold.pos = i;
@@ -132,14 +131,14 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         public TextView tvNameApp;
         public int pos;
 
-        public MyHolder(SelectedAppAdapter paramMessageAdapter, View paramView)
+        public MyHolder(SelectedAppAdapter adapter, View paramView)
         {
             super(paramView);
-            this.mAdapter = paramMessageAdapter;
-            this.rlItemMusic = ((RelativeLayout)paramView.findViewById(R.id.rl_item_music));
-            this.img = ((ImageView)paramView.findViewById(R.id.imageView));
-            this.tvNameApp = ((TextView)paramView.findViewById(R.id.text));
-            this.rbSelected = ((RadioButton)paramView.findViewById(R.id.radio));
+            this.mAdapter = adapter;
+            this.rlItemMusic = paramView.findViewById(R.id.rl_item_music);
+            this.img = paramView.findViewById(R.id.imageView);
+            this.tvNameApp = paramView.findViewById(R.id.text);
+            this.rbSelected = paramView.findViewById(R.id.radio);
             // Both the row view and the radio button route clicks to onClick below.
             paramView.setOnClickListener(this);
             this.rbSelected.setOnClickListener(this);
@@ -149,8 +148,7 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         {
             try
             {
-                Drawable localDrawable = this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
-                return localDrawable;
+                return this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
             }
             catch (Exception localException)
             {
