@@ -78,24 +78,24 @@ public class FavoriteAppAdapter extends RecyclerView.Adapter
         private FavoriteAppAdapter mAdapter;
         public ImageView img;
 
-        public MyHolder(FavoriteAppAdapter paramFavoriteAppAdapter, View paramView)
+        public MyHolder(FavoriteAppAdapter adapter, View view)
         {
-            super(paramView);
-            mAdapter = paramFavoriteAppAdapter;
-            img = paramView.findViewById(R.id.img_app);
+            super(view);
+            mAdapter = adapter;
+            img = view.findViewById(R.id.img_app);
         }
 
         /**
          * Any failure to load the icon, such as an uninstalled package, falls back to the launcher
          * icon, so a row is never left blank.
          */
-        public Drawable getIconApp(String paramString)
+        public Drawable getIconApp(String packageName)
         {
             try
             {
-                return this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
+                return this.mAdapter.mContext.getPackageManager().getApplicationIcon(packageName);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
 
             }

@@ -37,9 +37,9 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
 
     public List list;
     public int mPosition;
-    public final void setSelectedPosition(int paramInt)
+    public final void setSelectedPosition(int position)
     {
-        this.selectedPosition = paramInt;
+        this.selectedPosition = position;
     }
 
     public onStrIntef listener;
@@ -48,16 +48,16 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         this.listener = listener;
     }
 
-    public final void setData(List paramList)
+    public final void setData(List data)
     {
-        this.list = paramList;
+        this.list = data;
         notifyDataSetChanged();
     }
 
-    public SelectedAppAdapter(Context paramContext)
+    public SelectedAppAdapter(Context context)
     {
-        this.mContext = paramContext;
-        this.inflater = LayoutInflater.from(paramContext);
+        this.mContext = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public final int getItemCount()
@@ -69,9 +69,9 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         return 0;
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, final int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i)
     {
-        final MyHolder hold      = (MyHolder)paramViewHolder;
+        final MyHolder hold      = (MyHolder)viewHolder;
         // The list is untyped, so every element must be a StrObject or this cast throws.
         final StrObject strObject = (StrObject)this.list.get(i);
 
@@ -82,7 +82,7 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         hold.pos = i;
         hold.rlItemMusic.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 mPosition  =  i;
                 // Persisting the position lets the radio mark survive rebuilding the adapter,
@@ -117,7 +117,7 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
 
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new MyHolder(this, this.inflater.inflate(R.layout.item_selected_music, null));
     }
@@ -131,26 +131,26 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
         public TextView tvNameApp;
         public int pos;
 
-        public MyHolder(SelectedAppAdapter adapter, View paramView)
+        public MyHolder(SelectedAppAdapter adapter, View view)
         {
-            super(paramView);
+            super(view);
             this.mAdapter = adapter;
-            this.rlItemMusic = paramView.findViewById(R.id.rl_item_music);
-            this.img = paramView.findViewById(R.id.imageView);
-            this.tvNameApp = paramView.findViewById(R.id.text);
-            this.rbSelected = paramView.findViewById(R.id.radio);
+            this.rlItemMusic = view.findViewById(R.id.rl_item_music);
+            this.img = view.findViewById(R.id.imageView);
+            this.tvNameApp = view.findViewById(R.id.text);
+            this.rbSelected = view.findViewById(R.id.radio);
             // Both the row view and the radio button route clicks to onClick below.
-            paramView.setOnClickListener(this);
+            view.setOnClickListener(this);
             this.rbSelected.setOnClickListener(this);
         }
 
-        public Drawable getIconApp(String paramString)
+        public Drawable getIconApp(String packageName)
         {
             try
             {
-                return this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
+                return this.mAdapter.mContext.getPackageManager().getApplicationIcon(packageName);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
 
             }
@@ -161,7 +161,7 @@ public class SelectedAppAdapter extends RecyclerView.Adapter
          * Marks this row as selected, rebinds all rows, and passes its StrObject to the listener
          * if one is set.
          */
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
             this.mAdapter.selectedPosition = this.pos;
             this.mAdapter.notifyDataSetChanged();

@@ -47,9 +47,9 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
     public int mPosition;
     public PreferencesUtil preferenceUtils = new PreferencesUtil();
 
-    public final void setSelectedPosition(int paramInt)
+    public final void setSelectedPosition(int position)
     {
-        this.selectedPosition = paramInt;
+        this.selectedPosition = position;
     }
 
     public onStrIntef listener;
@@ -63,9 +63,9 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
      * Marks each item whose packageName matches a saved favorite. It only ever sets checked to
      * true and changes the passed objects in place.
      */
-    public final void setData(List paramList)
+    public final void setData(List data)
     {
-        this.list = paramList;
+        this.list = data;
         // mark the apps that are already saved as favorites
         ArrayList<StrObject> favorites = preferenceUtils.getFavorites(mContext);
         if (favorites != null && favorites.size() > 0)
@@ -92,10 +92,10 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
         notifyDataSetChanged();
     }
 
-    public SelectedFavoriteAppAdapter(Context paramContext)
+    public SelectedFavoriteAppAdapter(Context context)
     {
-        this.mContext = paramContext;
-        this.inflater = LayoutInflater.from(paramContext);
+        this.mContext = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public final int getItemCount()
@@ -107,9 +107,9 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
         return 0;
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, final int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i)
     {
-        final MyHolder hold = (MyHolder) paramViewHolder;
+        final MyHolder hold = (MyHolder) viewHolder;
         final StrObject strObject = this.strObjectList.get(i);
 
         hold.img.setImageDrawable(hold.getIconApp(strObject.packageName));
@@ -128,7 +128,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
         // unless 12 are already saved.
         hold.rlItemMusic.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 mPosition = i;
 
@@ -187,7 +187,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
         // explicitly.
         hold.cbSelected.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 mPosition = i;
 
@@ -241,7 +241,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
         });
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new MyHolder(this, this.inflater.inflate(R.layout.item_selected_favorite, null));
     }
@@ -255,26 +255,26 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
         public TextView tvNameApp;
         public int pos;
 
-        public MyHolder(SelectedFavoriteAppAdapter adapter, View paramView)
+        public MyHolder(SelectedFavoriteAppAdapter adapter, View view)
         {
-            super(paramView);
+            super(view);
             this.mAdapter = adapter;
-            this.cbSelected = paramView.findViewById(R.id.cb_selected);
-            this.rlItemMusic = paramView.findViewById(R.id.rl_item_music);
-            this.img = paramView.findViewById(R.id.imageView);
-            this.tvNameApp = paramView.findViewById(R.id.text);
-            this.rbSelected = paramView.findViewById(R.id.radio);
-            paramView.setOnClickListener(this);
+            this.cbSelected = view.findViewById(R.id.cb_selected);
+            this.rlItemMusic = view.findViewById(R.id.rl_item_music);
+            this.img = view.findViewById(R.id.imageView);
+            this.tvNameApp = view.findViewById(R.id.text);
+            this.rbSelected = view.findViewById(R.id.radio);
+            view.setOnClickListener(this);
             this.rbSelected.setOnClickListener(this);
         }
 
-        public Drawable getIconApp(String paramString)
+        public Drawable getIconApp(String packageName)
         {
             try
             {
-                return this.mAdapter.mContext.getPackageManager().getApplicationIcon(paramString);
+                return this.mAdapter.mContext.getPackageManager().getApplicationIcon(packageName);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
 
             }
@@ -287,7 +287,7 @@ public class SelectedFavoriteAppAdapter extends RecyclerView.Adapter
          * Marks this row as selected and passes its StrObject from strObjectList to the listener
          * if one is set.
          */
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
             this.mAdapter.selectedPosition = this.pos;
             this.mAdapter.notifyDataSetChanged();
