@@ -827,7 +827,7 @@ public final class HomeActivity extends AppCompatActivity implements Desktop.OnD
 
         initConfigAds();
 
-        Intent intentLockScreenService = new Intent(this, new LockScreenService(this).getClass());
+        Intent intentLockScreenService = new Intent(this, LockScreenService.class);
         // From API 26 a background start must go through startForegroundService, and the service
         // must then call startForeground within the platform's time limit.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -36,16 +36,6 @@ public class LockScreenService extends Service {
         }
     };
 
-    public LockScreenService() {
-    }
-
-    /**
-     * HomeActivity builds one only to name this class in its Intent; the system uses the no-arg
-     * constructor.
-     */
-    public LockScreenService(Context context) {
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
