@@ -20,7 +20,6 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -85,9 +84,9 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
         // Facebook takes precedence over AdMob when both are set.
         if (!Splashscreen_Acticity.adstatus.equals("2") && !Splashscreen_Acticity.adstatus.equals("null") && !Splashscreen_Acticity.adstatus.equals("") && !Splashscreen_Acticity.adstatus.equals(null)){
             if (Splashscreen_Acticity.fbbanner!=null && !Splashscreen_Acticity.fbbanner.equals("") && !Splashscreen_Acticity.fbbanner.equals("null")){
-                ShowAds.facebookbanner(this, (RelativeLayout) findViewById(R.id.rel_banr));
+                ShowAds.facebookbanner(this, findViewById(R.id.rel_banr));
             }else if (Splashscreen_Acticity.admobbanner!=null && !Splashscreen_Acticity.admobbanner.equals("") && !Splashscreen_Acticity.admobbanner.equals("null")){
-                ShowAds.googlebanner(this, (RelativeLayout) findViewById(R.id.rel_banr));
+                ShowAds.googlebanner(this, findViewById(R.id.rel_banr));
             }
         }else if (Splashscreen_Acticity.adstatus.equals("2")){
 

@@ -60,7 +60,7 @@ public class ChooseFavoriteAppActivity extends AppCompatActivity implements onSt
         // set, otherwise AdMob when admobbanner is set, otherwise nothing.
         if (Splashscreen_Acticity.adstatus.equals("2") || Splashscreen_Acticity.adstatus.equals("null") || Splashscreen_Acticity.adstatus.equals("") || Splashscreen_Acticity.adstatus.equals(null)) {
             if (Splashscreen_Acticity.adstatus.equals("2")) {
-                final ImageView imag = (ImageView) findViewById(R.id.img_ads);
+                final ImageView imag = findViewById(R.id.img_ads);
                 imag.setVisibility(View.VISIBLE);
                 // The image loads only for a non-empty, non-"null" URL. The view is visible and
                 // clickable even when left empty.
@@ -86,11 +86,11 @@ public class ChooseFavoriteAppActivity extends AppCompatActivity implements onSt
             if (Splashscreen_Acticity.fbbanner == null || Splashscreen_Acticity.fbbanner.equals("") || Splashscreen_Acticity.fbbanner.equals("null")) {
                 if (Splashscreen_Acticity.admobbanner == null || Splashscreen_Acticity.admobbanner.equals("") || Splashscreen_Acticity.admobbanner.equals("null")) {
                 } else {
-                    RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.rel_banr);
+                    RelativeLayout adcontainer = findViewById(R.id.rel_banr);
                     ShowAds.googlebanner(ChooseFavoriteAppActivity.this, adcontainer);
                 }
             } else {
-                RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.rel_banr);
+                RelativeLayout adcontainer = findViewById(R.id.rel_banr);
                 ShowAds.facebookbanner(ChooseFavoriteAppActivity.this, adcontainer);
             }
         }
