@@ -387,6 +387,7 @@ public class ControlPanelTest {
     public void twentyMinuteTimeoutRowWritesTwentyMinutes() {
         start();
         click(R.id.tv_pager_control_timeout);
+        assertEquals("20 minutes", ((TextView) v(R.id.tv_time_out_20m)).getText().toString());
         click(R.id.tv_time_out_20m);
         assertEquals(1200000, Settings.System.getInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 0));
     }
